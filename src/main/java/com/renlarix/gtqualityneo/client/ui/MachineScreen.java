@@ -8,6 +8,8 @@ import com.lowdragmc.lowdraglib2.gui.ui.UI;
 import com.lowdragmc.lowdraglib2.gui.ui.UIElement;
 import com.lowdragmc.lowdraglib2.gui.ui.data.Clip;
 import com.lowdragmc.lowdraglib2.gui.ui.elements.ItemSlot;
+import com.renlarix.gtqualityneo.fluid.GuiFluidInteraction;
+import com.renlarix.gtqualityneo.qol.QolNetwork;
 
 import dev.vfyjxf.taffy.style.TaffyPosition;
 
@@ -23,7 +25,9 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.ContainerInput;
 import net.minecraft.world.inventory.Slot;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /** Basic-machine screen with inputs left and outputs right of the progress arrow. */
 final class MachineScreen extends AbstractContainerScreen<ContainerCommonBasicMachine> {
@@ -168,6 +172,19 @@ final class MachineScreen extends AbstractContainerScreen<ContainerCommonBasicMa
             return true;
         }
         return super.mouseClicked(event, doubleClick);
+    }
+
+    /**
+     * A click on a tank slot goes to the server, which moves the fluid between the cursor's
+     * container and the tank; the click is claimed.
+     */
+    @Override
+    protected void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
+        if (slot != null && GuiFluidInteraction.isFluidSlot(menu, slotId)) {
+            ClientPacketDistributor.sendToServer(new QolNetwork.TankClick(menu.containerId, slotId, button, input == ContainerInput.QUICK_MOVE));
+            return;
+        }
+        super.slotClicked(slot, slotId, button, input);
     }
 
     /**

@@ -1,0 +1,19 @@
+// Stand-in for GT6's Loader_Recipes_Furnace: blasts crushed ores into dust.
+package gregtech.loaders.c;
+
+import gregapi.data.OP;
+import gregapi.oredict.OreDictMaterial;
+import gregapi.recipes.FurnaceRecipes;
+import gregapi.util.ST;
+
+import net.minecraft.world.item.ItemStack;
+
+public class Loader_Recipes_Furnace implements Runnable {
+    @Override
+    public void run() {
+        for (OreDictMaterial tMaterial : OreDictMaterial.MATERIAL_ARRAY) {
+            ItemStack tCrushed = tMaterial == null ? null : OP.crushed.mat(tMaterial, 1), tDust = ST.valid(tCrushed) ? OP.dust.mat(tMaterial, 1) : null;
+            if (ST.valid(tDust)) FurnaceRecipes.blasting().add(tCrushed, tDust, 0.1F);
+        }
+    }
+}

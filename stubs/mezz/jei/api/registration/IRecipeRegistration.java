@@ -1,0 +1,10 @@
+// Stand-in for JEI's IRecipeRegistration: where plugins add recipes to a type.
+package mezz.jei.api.registration;
+
+import java.util.List;
+
+import mezz.jei.api.recipe.types.IRecipeType;
+
+public interface IRecipeRegistration {
+    <T> void addRecipes(IRecipeType<T> type, List<T> recipes);
+}

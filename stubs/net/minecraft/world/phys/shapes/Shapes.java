@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Shapes: building block shapes from boxes.
+package net.minecraft.world.phys.shapes;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public final class Shapes {
+    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+
+    public static VoxelShape block() { return BLOCK; }
+    public static VoxelShape empty() { return EMPTY; }
+
+    public static VoxelShape box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
+        return new VoxelShape(List.of(new AABB(minX, minY, minZ, maxX, maxY, maxZ)));
+    }
+
+    public static VoxelShape create(AABB box) { return new VoxelShape(List.of(box)); }
+
+    public static VoxelShape or(VoxelShape first, VoxelShape... others) {
+        List<AABB> boxes = new ArrayList<>(first.boxes());
+        for (VoxelShape other : others) boxes.addAll(other.boxes());
+        return new VoxelShape(List.copyOf(boxes));
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's VoxelShape: a block shape made of boxes.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public record VoxelShape(List<AABB> boxes) {
+
+    public boolean isEmpty() { return boxes.isEmpty(); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's NeoForge class: holds the game event bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.loading.StandInBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = new StandInBus(BusBuilder.builder());
+
+    private NeoForge() {
+    }
+}

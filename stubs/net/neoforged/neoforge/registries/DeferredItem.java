@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's DeferredItem: a deferred holder for an item.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+
+public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> {
+    DeferredItem(Identifier id) {
+        super(BuiltInRegistries.ITEM, id);
+    }
+}
