@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
@@ -28,7 +29,18 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
@@ -60,7 +72,8 @@ public final class StandInLauncher {
     public static final Path CONFIG_DIR = Path.of(System.getProperty("standin.config", "config"));
     /** Transform failures: the JVM drops a transformer's error and loads the class unchanged, so they are kept here. */
     public static final List<Throwable> MIXIN_ERRORS = new CopyOnWriteArrayList<>();
-    public static final StandInBus MOD_BUS = new StandInBus(BusBuilder.builder().markerType(IModBusEvent.class));
+    /** The mods NeoForge constructed, each with its own mod bus. */
+    public static final Map<String, ModContainer> MODS_LOADED = new LinkedHashMap<>();
     public static final List<String> REPORT = new ArrayList<>();
     /** The mod's mixin configs; Mixin forgets them once it has read them. */
     public static final List<Config> CONFIGS = new ArrayList<>();
@@ -68,9 +81,11 @@ public final class StandInLauncher {
     public static final Map<String, java.util.Set<String>> APPLIED = new java.util.concurrent.ConcurrentHashMap<>();
     private static final String MOD = "Lnet/neoforged/fml/common/Mod;";
     private static ModContainer mod;
+    private static Map<String, List<Class<?>>> annotated;
 
     public static void main(String[] args) {
         load();
+        openWorld();
         REPORT.forEach(System.out::println);
     }
 
@@ -131,39 +146,31 @@ public final class StandInLauncher {
         String id = modsToml().<List<CommentedConfig>>get("mods").getFirst().get("modId");
         ModList.get().ids.addAll(List.of("minecraft", "neoforge", id));
         if (!MODS.isBlank()) ModList.get().ids.addAll(Arrays.asList(MODS.split(",")));
-        Map<String, List<Class<?>>> annotated = scan(List.of(MOD, "Lmezz/jei/api/JeiPlugin;", "Lme/shedaniel/rei/forge/REIPluginClient;", "Lsnownee/jade/api/WailaPlugin;"));
-        mod = new ModContainer(id, MOD_BUS);
-        try {
-            for (Class<?> type : annotated.get(MOD)) construct(type, mod);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        annotated = scan(List.of(MOD, "Lmezz/jei/api/JeiPlugin;", "Lme/shedaniel/rei/forge/REIPluginClient;", "Lsnownee/jade/api/WailaPlugin;"));
+        for (Class<?> type : annotated.get(MOD)) {
+            String modId = type.getAnnotation(net.neoforged.fml.common.Mod.class).value();
+            ModContainer container = new ModContainer(modId, new StandInBus(BusBuilder.builder().markerType(IModBusEvent.class)));
+            ModList.get().ids.add(modId);
+            MODS_LOADED.put(modId, container);
+            construct(type, container);
         }
+        mod = MODS_LOADED.get(id);
         REPORT.add("configs:");
-        for (ModConfig config : mod.configs) if (config.type() != ModConfig.Type.SERVER) load(config);
-        MOD_BUS.post(new RegisterEvent());
+        for (ModContainer container : MODS_LOADED.values()) for (ModConfig config : container.configs) if (config.type() != ModConfig.Type.SERVER) load(config);
+        post(new RegisterEvent());
         report("items registered", BuiltInRegistries.ITEM.keySet().stream().filter(key -> key.getNamespace().equals(id)).map(Identifier::toString).toList());
-        MOD_BUS.post(new RegisterPayloadHandlersEvent());
+        post(new RegisterPayloadHandlersEvent());
         report("payload types, client to server", PayloadRegistrar.TO_SERVER.keySet().stream().map(type -> type.id().toString()).toList());
         report("payload types, server to client", PayloadRegistrar.TO_CLIENT.keySet().stream().map(type -> type.id().toString()).toList());
-        BuildCreativeModeTabContentsEvent tab = MOD_BUS.post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.TOOLS_AND_UTILITIES));
+        BuildCreativeModeTabContentsEvent tab = post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.TOOLS_AND_UTILITIES));
         report("tools tab", tab.entries.stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()).toList());
-        MOD_BUS.post(new FMLCommonSetupEvent()).runQueuedWork();
-        MOD_BUS.post(new RegisterGuiLayersEvent());
-        MOD_BUS.post(new RegisterItemDecorationsEvent());
-        MOD_BUS.post(new FMLLoadCompleteEvent()).runQueuedWork();
-        report("listeners on the mod bus", MOD_BUS.listeners);
+        post(new FMLCommonSetupEvent()).runQueuedWork();
+        post(new RegisterGuiLayersEvent());
+        post(new RegisterItemDecorationsEvent());
+        post(new FMLLoadCompleteEvent()).runQueuedWork();
+        MODS_LOADED.forEach((modId, container) -> report("listeners on the mod bus of " + modId, ((StandInBus) container.getEventBus()).listeners));
         report("listeners on the game bus", ((StandInBus) NeoForge.EVENT_BUS).listeners);
-        List<String> called = new ArrayList<>();
-        if (ModList.get().isLoaded("jei")) {
-            JeiStarter.run(instances(annotated.get("Lmezz/jei/api/JeiPlugin;"), called));
-        }
-        if (ModList.get().isLoaded("roughlyenoughitems")) {
-            ReiStarter.run(instances(annotated.get("Lme/shedaniel/rei/forge/REIPluginClient;"), called));
-        }
-        if (ModList.get().isLoaded("jade")) {
-            Jade.run(instances(annotated.get("Lsnownee/jade/api/WailaPlugin;"), called));
-        }
-        report("plugins called", called);
+        if (ModList.get().isLoaded("jade")) Jade.run(instances(annotated.get("Lsnownee/jade/api/WailaPlugin;")));
         for (Config config : CONFIGS) for (String target : config.getConfig().getTargets()) {
             try {
                 Class.forName(target, false, ClassLoader.getSystemClassLoader());
@@ -197,7 +204,7 @@ public final class StandInLauncher {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> List<T> instances(List<Class<?>> types, List<String> called) {
+    private static <T> List<T> instances(List<Class<?>> types) {
         List<T> plugins = new ArrayList<>();
         for (Class<?> type : types) {
             try {
@@ -205,15 +212,53 @@ public final class StandInLauncher {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            called.add(type.getName());
+            REPORT.add("plugin called: " + type.getName());
         }
         return plugins;
     }
 
-    private static void construct(Class<?> type, ModContainer container) throws ReflectiveOperationException {
+    /** NeoForge hands a mod's constructor any of its mod bus, its container and the dist, in the order it declares them. */
+    private static void construct(Class<?> type, ModContainer container) {
         Constructor<?> constructor = type.getConstructors()[0];
         Map<Class<?>, Object> arguments = Map.of(IEventBus.class, container.getEventBus(), ModContainer.class, container, Dist.class, Dist.CLIENT);
-        constructor.newInstance(Stream.of(constructor.getParameterTypes()).map(arguments::get).toArray());
+        try {
+            constructor.newInstance(Stream.of(constructor.getParameterTypes()).map(arguments::get).toArray());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Posts a mod-bus event to every mod, in load order, as NeoForge does; the last mod's copy is returned. */
+    private static <T extends Event> T post(T event) {
+        MODS_LOADED.values().forEach(container -> container.getEventBus().post(event));
+        return event;
+    }
+
+    /**
+     * Opens a single-player world, as a player does from the title screen: the integrated server starts with the
+     * server configs loaded, its overworld loads, and the player joins on both sides (same UUID).
+     */
+    public static synchronized ServerPlayer openWorld() {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.player != null) return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+        load();
+        MinecraftServer server = new MinecraftServer(new RegistryAccess() {});
+        minecraft.singleplayerServer = server;
+        REPORT.add("server configs, loaded as the world opens:");
+        for (ModContainer container : MODS_LOADED.values()) for (ModConfig config : container.configs) if (config.type() == ModConfig.Type.SERVER) load(config);
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(server.overworld()));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent());
+        UUID uuid = UUID.nameUUIDFromBytes("Player".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        ServerPlayer player = new ServerPlayer(server.overworld(), uuid);
+        server.getPlayerList().placeNewPlayer(player);
+        minecraft.level = new ClientLevel(server.overworld().registryAccess(), Level.OVERWORLD);
+        minecraft.player = new LocalPlayer(minecraft.level, uuid);
+        NeoForge.EVENT_BUS.post(new LevelEvent.Load(minecraft.level));
+        // The recipe viewers load their plugins once the client has joined and has the recipes.
+        if (ModList.get().isLoaded("jei")) JeiStarter.run(instances(annotated.get("Lmezz/jei/api/JeiPlugin;")));
+        if (ModList.get().isLoaded("roughlyenoughitems")) ReiStarter.run(instances(annotated.get("Lme/shedaniel/rei/forge/REIPluginClient;")));
+        return player;
     }
 
     /** The classes of the app class path folders that carry the wanted annotations, found with ASM as NeoForge's scan does. */

@@ -40,6 +40,6 @@ class StartTest {
         assertEquals(declared, StandInLauncher.APPLIED.values().stream().flatMap(Collection::stream).collect(Collectors.toCollection(TreeSet::new)));
         StandInLauncher.CONFIGS.forEach(config -> config.getConfig().getTargets().forEach(target -> assertTrue(StandInLauncher.APPLIED.containsKey(target), target)));
         assertTrue(StandInLauncher.REPORT.containsAll(List.of("  gtqualityneo:scanner_mv", "  gtqualityneo:powder_cell", "  gtqualityneo:scanner/request",
-                "  com.renlarix.gtqualityneo.integration.jade.GTQualityJadePlugin")), String.join("\n", StandInLauncher.REPORT));
+                "plugin called: com.renlarix.gtqualityneo.integration.jade.GTQualityJadePlugin")), String.join("\n", StandInLauncher.REPORT));
     }
 }
