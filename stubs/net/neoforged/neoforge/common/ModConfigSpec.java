@@ -36,6 +36,11 @@ public class ModConfigSpec {
         config = data;
     }
 
+    /** Forgets the loaded file, as NeoForge does with the server configs when the server stops. */
+    public void unload() {
+        config = null;
+    }
+
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private String comment;
@@ -84,6 +89,10 @@ public class ModConfigSpec {
         @Override
         public T get() {
             return spec == null || spec.config == null ? defaultValue : (T) spec.config.get(path);
+        }
+
+        public void set(T value) {
+            spec.config.set(path, value);
         }
     }
 
