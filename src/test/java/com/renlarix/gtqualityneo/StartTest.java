@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -26,13 +28,14 @@ class StartTest {
         StandInLauncher.load();
         assertEquals(List.of(), StandInLauncher.MIXIN_ERRORS);
         Set<String> declared = new TreeSet<>();
-        Path root = Path.of(ClassLoader.getSystemResource("com/renlarix/gtqualityneo/mixin").toURI());
-        try (Stream<Path> files = Files.walk(root)) {
-            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                ClassNode node = new ClassNode();
-                new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
-                if (node.invisibleAnnotations != null && node.invisibleAnnotations.stream().anyMatch(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")))
-                    declared.add(node.name.replace('/', '.'));
+        for (URL url : Collections.list(ClassLoader.getSystemResources("com/renlarix/gtqualityneo/mixin"))) {
+            try (Stream<Path> files = Files.walk(Path.of(url.toURI()))) {
+                for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                    ClassNode node = new ClassNode();
+                    new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE);
+                    if (node.invisibleAnnotations != null && node.invisibleAnnotations.stream().anyMatch(a -> a.desc.equals("Lorg/spongepowered/asm/mixin/Mixin;")))
+                        declared.add(node.name.replace('/', '.'));
+                }
             }
         }
         // 25 mixin files; two of them hold two nested mixins each.
