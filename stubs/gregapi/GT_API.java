@@ -4,6 +4,7 @@ package gregapi;
 import com.mojang.logging.LogUtils;
 
 import gregapi.api.Abstract_Mod;
+import gregapi.block.multitileentity.MultiTileEntityRegistry;
 import gregapi.config.ModConfigSpec;
 import gregapi.data.CS;
 import gregapi.data.MT;
@@ -75,6 +76,8 @@ public class GT_API extends Abstract_Mod {
     }
 
     public GT_API() {
+        // GT's main registry of multi tile entities exists from its pre-init on, with its item.
+        new MultiTileEntityRegistry("gt.multitileentity");
         NeoForge.EVENT_BUS.addListener(LevelEvent.Load.class, this::onLevelLoadEarlyItemInit);
     }
 

@@ -25,7 +25,7 @@ public final class CS {
     public static final String[] OD_CIRCUITS = new String[16];
     public static boolean SHOW_HIDDEN_MATERIALS = false;
     /** One material unit: a dust's worth. */
-    public static final long U = 3628800;
+    public static final long U = 648648000;
 
     static {
         byte[] tRing = {2, 5, 3, 4};

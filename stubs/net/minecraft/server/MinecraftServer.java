@@ -23,6 +23,7 @@ public class MinecraftServer {
     }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public ServerLevel getLevel(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
 
     public RecipeManager getRecipeManager() { return recipeManager; }

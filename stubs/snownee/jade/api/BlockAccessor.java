@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 
 public final class BlockAccessor {
+    private final Level level;
     private final Block block;
     private final BlockEntity blockEntity;
     private final BlockHitResult hitResult;
@@ -15,10 +16,15 @@ public final class BlockAccessor {
     private final CompoundTag serverData = new CompoundTag();
 
     public BlockAccessor(Level level, BlockHitResult hitResult, boolean showDetails) {
+        this.level = level;
         block = level.getBlockState(hitResult.getBlockPos()).getBlock();
         blockEntity = level.getBlockEntity(hitResult.getBlockPos());
         this.hitResult = hitResult;
         this.showDetails = showDetails;
+    }
+
+    public Level getLevel() {
+        return level;
     }
 
     public Block getBlock() {

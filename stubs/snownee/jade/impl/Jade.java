@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 
 import snownee.jade.api.BlockAccessor;
@@ -32,11 +33,16 @@ public final class Jade {
         return COMPONENTS;
     }
 
-    /** The server providers fill the accessor's server data, then the client providers add the lines. */
+    /**
+     * For the client's accessor, the server providers fill the data of the same hit in the server's level (Jade's request),
+     * the data reaches the client's accessor, then the client providers add the lines.
+     */
     public static List<Component> tooltip(BlockAccessor accessor) {
+        BlockAccessor server = new BlockAccessor(Minecraft.getInstance().getSingleplayerServer().getLevel(accessor.getLevel().dimension()), accessor.getHitResult(), accessor.showDetails());
         DATA.forEach((type, providers) -> {
-            if (type.isInstance(accessor.getBlockEntity())) providers.forEach(p -> p.appendServerData(accessor.getServerData(), accessor));
+            if (type.isInstance(server.getBlockEntity())) providers.forEach(p -> p.appendServerData(server.getServerData(), server));
         });
+        accessor.getServerData().merge(server.getServerData().copy());
         List<Component> lines = new ArrayList<>();
         COMPONENTS.forEach((type, providers) -> {
             if (type.isInstance(accessor.getBlock())) providers.forEach(p -> p.appendTooltip(lines::add, accessor, CONFIG));

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
@@ -61,5 +62,7 @@ public class GuiGraphicsExtractor {
 
     public void itemDecorations(Font font, ItemStack stack, int x, int y, String count) {
         record("decorations", x, y, count);
+        // NeoForge draws the registered item decorators after Minecraft's own decorations.
+        RegisterItemDecorationsEvent.DECORATORS.getOrDefault(stack.getItem(), List.of()).forEach(d -> d.render(this, font, stack, x, y));
     }
 }

@@ -26,7 +26,8 @@ class StartTest {
         StandInLauncher.load();
         assertEquals(List.of(), StandInLauncher.MIXIN_ERRORS);
         Set<String> declared = new TreeSet<>();
-        Path root = Path.of(ClassLoader.getSystemResource("com/renlarix/gtqualityneo/mixin").toURI());
+        // The mod's own classes folder: test classes of the same package sit in another.
+        Path root = Path.of(ClassLoader.getSystemResource("com/renlarix/gtqualityneo/mixin/FtbItemMatchingMixin.class").toURI()).getParent();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 ClassNode node = new ClassNode();
