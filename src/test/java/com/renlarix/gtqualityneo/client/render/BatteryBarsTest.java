@@ -65,17 +65,15 @@ class BatteryBarsTest {
         assertEquals(List.of(), decorations(battery(registry, "gt.capacity", 0)));
 
         assertEquals(List.of(), decorations(registry.getItem(CELL)));
-        ModList.get().ids.add("duradisplay");
+        boolean toolBars = GTQualityNeo.TOOL_BARS.get();
         try {
+            ModList.get().ids.add("duradisplay");
+            assertEquals(List.of(), decorations(battery(registry, "x", 0)));
+            ModList.get().ids.remove("duradisplay");
+            GTQualityNeo.TOOL_BARS.set(false);
             assertEquals(List.of(), decorations(battery(registry, "x", 0)));
         } finally {
             ModList.get().ids.remove("duradisplay");
-        }
-        boolean toolBars = GTQualityNeo.TOOL_BARS.get();
-        GTQualityNeo.TOOL_BARS.set(false);
-        try {
-            assertEquals(List.of(), decorations(battery(registry, "x", 0)));
-        } finally {
             GTQualityNeo.TOOL_BARS.set(toolBars);
         }
     }

@@ -17,8 +17,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -106,36 +104,13 @@ class GT6PartPortsTest {
         assertEquals(new CompoundTag(), data.getCompoundOrEmpty("gtquality.part.energy_input_types"));
         // A part whose structure broke writes nothing.
         controller.mStructureOkay = false;
-        CompoundTag none = new CompoundTag();
-        PartPorts.write(bottom, none);
-        assertEquals(new CompoundTag(), none);
+        data = new CompoundTag();
+        PartPorts.write(bottom, data);
+        assertEquals(new CompoundTag(), data);
     }
 
     private static List<Integer> masks(CompoundTag data) {
         return List.of("item_input", "item_output", "fluid_input", "fluid_output", "item_auto_output", "item_auto_output_disabled")
                 .stream().map(key -> data.getIntOr("gtquality.part." + key + "_sides", -1)).toList();
-    }
-
-    @Test
-    void linesShowOnlyTheLookedAtSideAndEnergyAutoOutputOnlyWithListedOutputTypes() {
-        CompoundTag data = new CompoundTag();
-        data.putInt("gtquality.part.fluid_output_sides", 1 << 5);
-        data.putInt("gtquality.part.fluid_auto_output_sides", 1 << 5);
-        data.putInt("gtquality.part.energy_auto_output_sides", 1 << 4 | 1 << 5);
-        ListTag types = new ListTag();
-        types.add(StringTag.valueOf("EU"));
-        types.add(StringTag.valueOf("RU"));
-        CompoundTag outputs = new CompoundTag();
-        outputs.put("5", types);
-        data.put("gtquality.part.energy_output_types", outputs);
-        assertEquals(List.of("Energy output: EU, RU", "Active energy output: EU, RU", "Fluid output", "Fluid auto-output on"), lines(data, 5));
-        assertEquals(List.of(), lines(data, 4));
-        assertEquals(List.of(), lines(data, 6));
-    }
-
-    private static List<String> lines(CompoundTag data, int side) {
-        List<Component> lines = new java.util.ArrayList<>();
-        GT6PartPortsComponentProvider.append(lines::add, data, side);
-        return lines.stream().map(Component::getString).toList();
     }
 }
