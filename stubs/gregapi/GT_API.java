@@ -6,12 +6,17 @@ import com.mojang.logging.LogUtils;
 import gregapi.api.Abstract_Mod;
 import gregapi.config.ModConfigSpec;
 import gregapi.data.CS;
+import gregapi.data.MD;
 import gregapi.data.MT;
 import gregapi.data.OP;
+import gregapi.data.TD;
+import gregapi.item.multiitem.MultiItemTool;
+import gregapi.item.multiitem.energy.EnergyStat;
 import gregapi.recipes.Recipe;
 import gregapi.util.CR;
 import gregapi.util.ST;
 import gregapi.util.UT;
+import gregtech.items.tools.electric.ToolStats_Drill;
 import gregtech.loaders.b.*;
 import gregtech.loaders.c.*;
 import gt6mirror.net.minecraftforge.common.ChestGenHooks;
@@ -76,6 +81,11 @@ public class GT_API extends Abstract_Mod {
 
     public GT_API() {
         NeoForge.EVENT_BUS.addListener(LevelEvent.Load.class, this::onLevelLoadEarlyItemInit);
+        // GT's meta tool with its electric drills: LV, MV and HV at tool ids 100, 102 and 104.
+        MultiItemTool tTool = Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath(MD.GT.mID, "gt.metatool.01"), new MultiItemTool(new Item.Properties().stacksTo(1)));
+        CS.ToolsGT.sMetaTool = tTool;
+        for (int tTier = 1; tTier <= 3; tTier++)
+            tTool.addTool(98 + 2 * tTier, "Drill (" + List.of("LV", "MV", "HV").get(tTier - 1) + ")", new ToolStats_Drill(20 + 10 * tTier, 2 + 2 * tTier), EnergyStat.makeTool(TD.Energy.EU, 25000L << 2 * tTier, CS.V[tTier], 1, null));
     }
 
     public static void deferItemInit(Runnable aTask) {

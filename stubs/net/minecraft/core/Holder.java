@@ -15,6 +15,7 @@ public interface Holder<T> {
         private final Set<TagKey<T>> tags = new LinkedHashSet<>();
 
         @Override public Stream<TagKey<T>> tags() { return tags.stream(); }
+        public boolean is(TagKey<T> tag) { return tags.contains(tag); }
 
         public void bindTags(Collection<TagKey<T>> bound) {
             tags.clear();

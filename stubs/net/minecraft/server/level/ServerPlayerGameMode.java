@@ -17,6 +17,8 @@ public class ServerPlayerGameMode {
     public boolean destroyBlock(BlockPos pos) {
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || state.getDestroySpeed(level, pos) < 0 && !player.isCreative()) return false;
+        // Survival mining wears the held tool.
+        if (!player.isCreative()) player.getMainHandItem().mineBlock(level, state, pos, player);
         return level.removeBlock(pos, false);
     }
 }
