@@ -8,7 +8,9 @@ import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class FL {
@@ -17,7 +19,7 @@ public final class FL {
     /** A full container, the container when empty, and the fluid it holds. */
     public record Container(ItemStack mFull, ItemStack mEmpty, FluidStack mFluid) {}
 
-    public static final List<Container> CONTAINERS = new ArrayList<>();
+    public static final List<Container> CONTAINERS = new ArrayList<>(List.of(new Container(new ItemStack(Items.WATER_BUCKET), new ItemStack(Items.BUCKET), new FluidStack(Fluids.WATER, 1000))));
     private static final List<Fluid> DISPLAY_IDS = new ArrayList<>();
 
     public static String regName(Fluid aFluid) {

@@ -109,10 +109,11 @@ public class Recipe {
         public boolean mNEIAllowed = true, mShowVoltageAmperageInNEI, mCombinePower, mUseBucketSizeIn, mUseBucketSizeOut;
         public byte mProgressBarDirection, mProgressBarAmount = 20;
 
-        public RecipeMap(String aNameInternal, String aNameNEI, String aGUIPath, int aInputItems, int aOutputItems, int aInputFluids, int aOutputFluids,
+        public RecipeMap(String aNameInternal, String aNameLocal, String aGUIPath, int aInputItems, int aOutputItems, int aInputFluids, int aOutputFluids,
                          long aPower, String aNEISpecialValuePre, long aNEISpecialValueMultiplier, String aNEISpecialValuePost) {
-            mNameInternal = aNameInternal;
-            mNameLocal = mNameNEI = aNameNEI;
+            // The recipe viewers key a map by its NEI name, so it is the id-like internal name.
+            mNameInternal = mNameNEI = aNameInternal;
+            mNameLocal = aNameLocal;
             mGUIPath = aGUIPath;
             mInputItemsCount = aInputItems;
             mOutputItemsCount = aOutputItems;

@@ -2,12 +2,15 @@
 package gregapi.tileentity.base;
 
 import gregapi.block.multitileentity.MultiTileEntityRegistry;
+import gregapi.gui.ContainerClient;
 import gregapi.gui.ContainerCommon;
 import gregapi.random.IHasWorldAndCoords;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.Container;
@@ -27,6 +30,7 @@ public abstract class TileEntityBase04MultiTileEntities extends BlockEntity impl
     public BlockPos mPos = BlockPos.ZERO;
     protected short mMTEID, mMTERegistry;
     protected ItemStack[] mInventory = new ItemStack[0];
+    private static int sLastGUIID;
 
     protected TileEntityBase04MultiTileEntities() {
         super(TYPE, BlockPos.ZERO, Blocks.AIR.defaultBlockState());
@@ -53,6 +57,23 @@ public abstract class TileEntityBase04MultiTileEntities extends BlockEntity impl
 
     public ContainerCommon getGUI(int aID, Inventory aInventoryPlayer) {
         return new ContainerCommon(aID, aInventoryPlayer, this);
+    }
+
+    public ContainerClient getGUIClient(ContainerCommon aContainer) {
+        return new ContainerClient(aContainer, "gregtech:textures/gui/" + getClass().getSimpleName().toLowerCase(Locale.ROOT) + ".png");
+    }
+
+    /** A right click's GUI: the server's menu for the player, then the client's menu over its copy of this tile, in GT's screen. */
+    public boolean openGUI(Player aPlayer) {
+        int tID = sLastGUIID = sLastGUIID % 100 + 1;
+        aPlayer.containerMenu = getGUI(tID, aPlayer.getInventory());
+        Minecraft tMC = Minecraft.getInstance();
+        if (tMC.player.getUUID().equals(aPlayer.getUUID()) && tMC.level.getBlockEntity(mPos) instanceof TileEntityBase04MultiTileEntities tTile) {
+            ContainerCommon tMenu = tTile.getGUI(tID, tMC.player.getInventory());
+            tMC.player.containerMenu = tMenu;
+            tMC.setScreenAndShow(tTile.getGUIClient(tMenu));
+        }
+        return true;
     }
 
     public boolean isClientSide() {

@@ -4,6 +4,7 @@ package gregapi.tileentity.machines;
 import gregapi.code.TagData;
 import gregapi.data.TD;
 import gregapi.fluid.FluidTankGT;
+import gregapi.gui.ContainerClient;
 import gregapi.gui.ContainerCommon;
 import gregapi.gui.ContainerCommonBasicMachine;
 import gregapi.recipes.Recipe.RecipeMap;
@@ -38,6 +39,10 @@ public class MultiTileEntityBasicMachine extends TileEntityBase09FacingSingle {
 
     @Override public ContainerCommon getGUI(int aID, Inventory aInventoryPlayer) {
         return new ContainerCommonBasicMachine(aID, aInventoryPlayer, this);
+    }
+
+    @Override public ContainerClient getGUIClient(ContainerCommon aContainer) {
+        return new ContainerClient(aContainer, mGUITexture);
     }
 
     public void markDirtyGUI() {

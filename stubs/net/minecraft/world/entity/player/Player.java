@@ -29,6 +29,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public Inventory getInventory() { return inventory; }
+    public void closeContainer() { containerMenu = inventoryMenu; }
 
     @Override public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getItem(inventory.selected) : inventory.getItem(Inventory.SLOT_OFFHAND);

@@ -5,6 +5,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.capabilities.ItemCapability;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.item.ItemStacksResourceHandler;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 public record ItemAccess(ItemStacksResourceHandler handler, int index) {
     public static ItemAccess forHandlerIndexStrict(ItemStacksResourceHandler handler, int index) {
@@ -17,6 +18,14 @@ public record ItemAccess(ItemStacksResourceHandler handler, int index) {
 
     public int getAmount() {
         return handler.getStack(index).getCount();
+    }
+
+    /** Swaps the slot's item for another, put back when the transaction closes uncommitted; returns the amount swapped. */
+    public int exchange(ItemResource resource, int amount, Transaction transaction) {
+        ItemStack old = handler.getStack(index);
+        handler.set(index, resource, amount);
+        transaction.onRollback(() -> handler.set(index, ItemResource.of(old), old.getCount()));
+        return amount;
     }
 
     public <T> T getCapability(ItemCapability<T, ItemAccess> capability) {

@@ -17,6 +17,17 @@ public class ItemSlot extends UIElement {
     public ItemSlot bind(Slot slot) { this.slot = slot; return this; }
     public ItemSlot slotStyle(Consumer<SlotStyle> change) { change.accept(slotStyle); return this; }
 
+    /** Moves the bound slot to the element, relative to the root (the screen's corner), for the screen's own slot handling. */
+    @Override
+    public void layoutChildren() {
+        super.layoutChildren();
+        if (slot == null) return;
+        UIElement root = this;
+        while (root.parent != null) root = root.parent;
+        slot.x = (int) (getContentX() - root.x);
+        slot.y = (int) (getContentY() - root.y);
+    }
+
     /** Draws at 0,0: the pose is moved to the content box first. */
     protected void drawItemStack(IGUIContext context, ItemStack stack) {
         if (!stack.isEmpty() && context instanceof GUIContext drawing) drawing.graphics.item(stack, 0, 0);

@@ -53,6 +53,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return false;
     }
 
+    /** Ticks the menu's LDLib2 UI, as LDLib2 does each client tick. */
+    @Override
+    public void tick() {
+        if (menu instanceof IModularUIHolderMenu holder && holder.getModularUI() != null) holder.getModularUI().tick();
+    }
+
     /** Clicks the client menu, then the integrated server's open menu of the same id, as the click packet would. */
     protected void slotClicked(Slot slot, int slotId, int button, ContainerInput input) {
         Minecraft mc = Minecraft.getInstance();
