@@ -291,12 +291,11 @@ class GtScreensTest {
     void tankClicksThatMoveNothing() {
         tanks.openGUI(player);
         int id = player.containerMenu.containerId;
-        tanks.mTanksInput[0].setFluid(new FluidStack(Fluids.WATER, 15500));
-        click(new ItemStack(Items.WATER_BUCKET), 3);
-        // A stale container id, a slot that is no tank, a full tank, the option off.
+        tanks.mTanksInput[0].setFluid(null);
+        // A stale container id, a slot that is no tank, the option off, then a tank with room for less than the bucket.
+        player.containerMenu.setCarried(new ItemStack(Items.WATER_BUCKET));
         ClientPacketDistributor.sendToServer(new QolNetwork.TankClick(id + 1, 3, 0, false));
         ClientPacketDistributor.sendToServer(new QolNetwork.TankClick(id, 0, 0, false));
-        tanks.mTanksInput[0].setFluid(null);
         GTQualityNeo.GUI_FLUID_INTERACTION.set(false);
         try {
             click(new ItemStack(Items.WATER_BUCKET), 3);
@@ -304,6 +303,9 @@ class GtScreensTest {
             GTQualityNeo.GUI_FLUID_INTERACTION.set(true);
         }
         assertEquals(0, tanks.mTanksInput[0].amount());
+        tanks.mTanksInput[0].setFluid(new FluidStack(Fluids.WATER, 15500));
+        click(new ItemStack(Items.WATER_BUCKET), 3);
+        assertEquals(15500, tanks.mTanksInput[0].amount());
         assertTrue(player.containerMenu.getCarried().is(Items.WATER_BUCKET) && tanks.getItem(0).isEmpty());
     }
 
