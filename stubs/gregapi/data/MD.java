@@ -5,7 +5,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.ItemStack;
 
 public final class MD {
-    public static final MD MC = new MD("minecraft", true), GAPI = new MD("gregapi", true), GT = new MD("gregtech", true);
+    public static final MD MC = new MD("minecraft", true), GAPI = new MD("gregapi", true), GT = new MD("gregtech", true), TC = new MD("thaumcraft", false);
 
     public final String mID;
     public final boolean mLoaded;

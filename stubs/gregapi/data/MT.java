@@ -20,7 +20,15 @@ public final class MT {
             Peat = OreDictMaterial.createMaterial(10, "Peat", "Peat", 0x503C28),
             Bentonite = OreDictMaterial.createMaterial(11, "Bentonite", "Bentonite", 0xF5D7D2),
             Palygorskite = OreDictMaterial.createMaterial(12, "Palygorskite", "Palygorskite", 0xC8C8B4),
-            Kaolinite = OreDictMaterial.createMaterial(13, "Kaolinite", "Kaolinite", 0xF5EBEB);
+            Kaolinite = OreDictMaterial.createMaterial(13, "Kaolinite", "Kaolinite", 0xF5EBEB),
+            Water = OreDictMaterial.createMaterial(14, "Water", "Water", 0x0000FF),
+            Thaumium = OreDictMaterial.createMaterial(15, "Thaumium", "Thaumium", 0x9664C8);
+
+    static {
+        // A material of another mod stays hidden while that mod is missing.
+        Thaumium.mHidden = true;
+        Thaumium.mOriginalMod = MD.TC;
+    }
 
     /** Materials that only occur as ores. */
     public static final class OREMATS {
@@ -31,6 +39,9 @@ public final class MT {
 
         static {
             Magnetite.mTargetedCrushing.add(new OreDictMaterialStack(Titanium, 1));
+            // The mineral sands are kinds of magnetite.
+            Magnetite.mToThis.add(BasalticMineralSand);
+            Magnetite.mToThis.add(GraniticMineralSand);
         }
     }
 }

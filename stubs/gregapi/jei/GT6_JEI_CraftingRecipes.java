@@ -2,6 +2,8 @@
 package gregapi.jei;
 
 import gregapi.data.MD;
+import gregapi.oredict.OreDictMaterial;
+import gregapi.recipes.AdvancedCraftingXToY;
 import gregapi.recipes.GT6CraftingDisplay;
 import gregapi.recipes.ICraftingRecipeGT;
 import gregapi.recipes.ShapedOreRecipe;
@@ -11,7 +13,9 @@ import gregapi.util.ST;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import mezz.jei.api.ingredients.ITypedIngredient;
 import mezz.jei.api.recipe.advanced.ISimpleRecipeManagerPlugin;
@@ -28,19 +32,30 @@ public class GT6_JEI_CraftingRecipes implements ISimpleRecipeManagerPlugin<Recip
     public record Adapter(RecipeHolder<CraftingRecipe> holder, List<ItemStack> inputs, ItemStack output) {}
 
     public static boolean showable(ICraftingRecipeGT aRecipe) {
-        return (aRecipe instanceof ShapedOreRecipe || aRecipe instanceof ShapelessOreRecipe) && ST.valid(aRecipe.getRecipeOutput());
+        return (aRecipe instanceof ShapedOreRecipe || aRecipe instanceof ShapelessOreRecipe) && ST.valid(aRecipe.getRecipeOutput()) || aRecipe instanceof AdvancedCraftingXToY;
     }
 
-    /** The vanilla recipes standing for a showable recipe; aGroup numbers the source recipe. */
+    /** The vanilla recipes standing for a showable recipe, an advanced one shapeless per material; aGroup numbers the source recipe. */
     @SuppressWarnings("unchecked")
     public static List<Adapter> adapters(ICraftingRecipeGT aRecipe, int aGroup) {
+        if (aRecipe instanceof AdvancedCraftingXToY tAdvanced) {
+            List<Adapter> rAdapters = new ArrayList<>();
+            for (OreDictMaterial tMaterial : OreDictMaterial.MATERIAL_MAP.values()) {
+                ItemStack tInput = tAdvanced.mInput.mat(tMaterial, 1), tOutput = tAdvanced.mOutput.mat(tMaterial, tAdvanced.mOutputCount);
+                if (ST.valid(tInput) && ST.valid(tOutput)) rAdapters.add(adapter(new GT6CraftingDisplay(true, 0, 0, Collections.nCopies(tAdvanced.mInputCount, List.of(tInput)), tOutput), aGroup + "/" + tMaterial.mNameInternal.toLowerCase(Locale.ROOT)));
+            }
+            return rAdapters;
+        }
         ShapedOreRecipe tShaped = aRecipe instanceof ShapedOreRecipe tRecipe ? tRecipe : null;
         Object[] tCells = tShaped != null ? tShaped.getInput() : ((ShapelessOreRecipe) aRecipe).getInput().toArray();
         List<List<ItemStack>> tSlots = Arrays.stream(tCells).map(tCell -> tCell == null ? List.<ItemStack>of() : (List<ItemStack>) tCell).toList();
         ItemStack tOutput = aRecipe.getRecipeOutput();
-        GT6CraftingDisplay tDisplay = new GT6CraftingDisplay(tShaped == null, tShaped == null ? 0 : tShaped.getWidth(), tShaped == null ? 0 : tShaped.getHeight(), tSlots, tOutput);
-        RecipeHolder<CraftingRecipe> tHolder = new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(MD.GT.mID, "crafting/" + aGroup)), tDisplay);
-        return List.of(new Adapter(tHolder, tSlots.stream().flatMap(List::stream).toList(), tOutput));
+        return List.of(adapter(new GT6CraftingDisplay(tShaped == null, tShaped == null ? 0 : tShaped.getWidth(), tShaped == null ? 0 : tShaped.getHeight(), tSlots, tOutput), String.valueOf(aGroup)));
+    }
+
+    private static Adapter adapter(GT6CraftingDisplay aDisplay, String aName) {
+        RecipeHolder<CraftingRecipe> tHolder = new RecipeHolder<>(ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath(MD.GT.mID, "crafting/" + aName)), aDisplay);
+        return new Adapter(tHolder, aDisplay.slots().stream().flatMap(List::stream).toList(), aDisplay.output());
     }
 
     private static List<Adapter> all() {

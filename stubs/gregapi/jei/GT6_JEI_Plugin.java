@@ -1,10 +1,14 @@
-// Stand-in for GT6's JEI plugin: GT's recipe map categories and recipes, and the lookup of GT's crafting recipes.
+// Stand-in for GT6's JEI plugin: subtypes of GT's meta items, GT's recipe map categories and recipes, and the lookups of GT's crafting and furnace recipes.
 package gregapi.jei;
 
+import gregapi.block.multitileentity.MultiTileEntityRegistry;
+import gregapi.data.IL;
 import gregapi.data.MD;
+import gregapi.recipes.FurnaceRecipes;
 import gregapi.recipes.IRecipeMapHandler;
 import gregapi.recipes.Recipe;
 import gregapi.recipes.Recipe.RecipeMap;
+import gregapi.util.ST;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,9 +21,12 @@ import mezz.jei.api.recipe.types.IRecipeType;
 import mezz.jei.api.registration.IAdvancedRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
+import mezz.jei.api.registration.ISubtypeRegistration;
 import mezz.jei.api.runtime.IJeiRuntime;
 
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.crafting.BlastingRecipe;
+import net.minecraft.world.item.crafting.SmokingRecipe;
 
 @JeiPlugin
 public class GT6_JEI_Plugin implements IModPlugin {
@@ -29,6 +36,13 @@ public class GT6_JEI_Plugin implements IModPlugin {
     @Override
     public Identifier getPluginUid() {
         return Identifier.fromNamespaceAndPath(MD.GT.mID, "jei_plugin");
+    }
+
+    /** GT's items that stand for several things tell them apart by meta: the fluid display item and the multi tile entity items. */
+    @Override
+    public void registerItemSubtypes(ISubtypeRegistration aRegistration) {
+        aRegistration.registerSubtypeInterpreter(IL.Display_Fluid.get(1).getItem(), (aStack, aContext) -> ST.meta_(aStack));
+        for (int i = 0; MultiTileEntityRegistry.getRegistry(i) != null; i++) aRegistration.registerSubtypeInterpreter(MultiTileEntityRegistry.getRegistry(i).getItem(0).getItem(), (aStack, aContext) -> ST.meta_(aStack));
     }
 
     @Override
@@ -53,6 +67,8 @@ public class GT6_JEI_Plugin implements IModPlugin {
     @Override
     public void registerAdvanced(IAdvancedRegistration aRegistration) {
         aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.CRAFTING, new GT6_JEI_CraftingRecipes());
+        aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.SMOKING, new GT6_JEI_FurnaceRecipes<>(FurnaceRecipes.smoking(), "smoking", SmokingRecipe::new));
+        aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.BLASTING, new GT6_JEI_FurnaceRecipes<>(FurnaceRecipes.blasting(), "blasting", BlastingRecipe::new));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class GT6_JEI_RecipeMapCategory implements IRecipeCategory<Recipe> {
     }
 
     @Override public IRecipeType<Recipe> getRecipeType() { return mType; }
-    @Override public Component getTitle() { return Component.literal(mMap.mNameNEI); }
+    @Override public Component getTitle() { return Component.literal(mMap.mNameLocal); }
     @Override public IDrawable getIcon() { return mIcon; }
     @Override public int getWidth() { return 176; }
     @Override public int getHeight() { return 82; }

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import net.minecraft.world.level.material.Fluid;
+
 public class OreDictMaterial {
     public static final OreDictMaterial[] MATERIAL_ARRAY = new OreDictMaterial[32767];
     public static final Map<String, OreDictMaterial> MATERIAL_MAP = new LinkedHashMap<>();
@@ -27,6 +29,8 @@ public class OreDictMaterial {
     public MD mOriginalMod = MD.GT;
     /** What crushing this material's ores targets. */
     public final List<OreDictMaterialStack> mTargetedCrushing = new ArrayList<>();
+    /** The material's liquid, if it has one. */
+    public Fluid mLiquid;
     public final Set<OreDictMaterial> mReRegistrations = new HashSet<>(), mToThis = new HashSet<>();
     private final Set<TagData> mTags = new HashSet<>();
 

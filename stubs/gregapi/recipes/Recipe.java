@@ -109,10 +109,12 @@ public class Recipe {
         public boolean mNEIAllowed = true, mShowVoltageAmperageInNEI, mCombinePower, mUseBucketSizeIn, mUseBucketSizeOut;
         public byte mProgressBarDirection, mProgressBarAmount = 20;
 
-        public RecipeMap(String aNameInternal, String aNameNEI, String aGUIPath, int aInputItems, int aOutputItems, int aInputFluids, int aOutputFluids,
+        /** aNameNEI names the map for the recipe viewers; null gives the internal name, and maps may share one. */
+        public RecipeMap(String aNameInternal, String aNameLocal, String aNameNEI, String aGUIPath, int aInputItems, int aOutputItems, int aInputFluids, int aOutputFluids,
                          long aPower, String aNEISpecialValuePre, long aNEISpecialValueMultiplier, String aNEISpecialValuePost) {
             mNameInternal = aNameInternal;
-            mNameLocal = mNameNEI = aNameNEI;
+            mNameLocal = aNameLocal;
+            mNameNEI = aNameNEI == null ? aNameInternal : aNameNEI;
             mGUIPath = aGUIPath;
             mInputItemsCount = aInputItems;
             mOutputItemsCount = aOutputItems;

@@ -48,7 +48,7 @@ public final class CR {
 
     /** What a recipe ingredient stands for: stacks, items, "namespace:item" ids and ore dictionary names become lists of stacks. */
     public static List<ItemStack> choices(Object aIngredient) {
-        if (aIngredient instanceof ItemStack tStack) return List.of(tStack.copy());
+        if (aIngredient instanceof ItemStack tStack) return ST.valid(tStack) ? List.of(tStack.copy()) : List.of();
         if (aIngredient instanceof ItemLike tItem) return List.of(new ItemStack(tItem));
         String tName = aIngredient.toString();
         if (!tName.contains(":")) return OreDictManager.INSTANCE.getStacks(tName);

@@ -3,19 +3,22 @@ package gregapi.tileentity.multiblocks;
 
 import gregapi.data.CS;
 import gregapi.random.IHasWorldAndCoords;
+import gregapi.util.WD;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 public interface ITileEntityMultiBlockController extends IHasWorldAndCoords {
     boolean isStructureOkay();
 
     class Util {
-        /** True when the block at x y z is the controller itself or a part of the given registry ids; a free or own part gets bound. */
+        /** True when the block at x y z (in a loaded chunk) is the controller itself or a part of the given registry ids; a free or own part gets bound. */
         public static boolean checkAndSetTarget(ITileEntityMultiBlockController aController, int aX, int aY, int aZ, int aRegistryMeta, int aRegistryID, int aDesign, int aMode, BlockPos aClickedAt, Entity aPlayer, Container aInventory) {
-            BlockEntity tTileEntity = aController.getWorld().getBlockEntity(new BlockPos(aX, aY, aZ));
+            LevelChunk tChunk = WD.chunkNow(aController.getWorld(), aX >> 4, aZ >> 4);
+            BlockEntity tTileEntity = tChunk == null ? null : tChunk.getBlockEntity(new BlockPos(aX, aY, aZ));
             if (tTileEntity == aController) return true;
             if (!(tTileEntity instanceof MultiTileEntityMultiBlockPart tPart) || tPart.getMultiTileEntityID() != aRegistryMeta || tPart.getMultiTileEntityRegistryID() != aRegistryID) return false;
             ITileEntityMultiBlockController tTarget = tPart.getTarget(false);

@@ -1,7 +1,43 @@
-// Stand-in for GT6's Loader_OreProcessing loading task; nothing it loads is used here, so it runs empty.
+// Stand-in for GT6's Loader_OreProcessing: GT's material items (one item per prefix and material, in the ore dictionary), the liquids and the fluid display item.
 package gregtech.loaders.b;
+
+import gregapi.data.CS;
+import gregapi.data.IL;
+import gregapi.data.MD;
+import gregapi.data.MT;
+import gregapi.fluid.FluidGT;
+import gregapi.item.ItemFluidDisplay;
+import gregapi.oredict.OreDictManager;
+import gregapi.oredict.OreDictMaterial;
+import gregapi.oredict.OreDictMaterialStack;
+import gregapi.oredict.OreDictPrefix;
+
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 
 public class Loader_OreProcessing implements Runnable {
     @Override
-    public void run() {}
+    public void run() {
+        IL.Display_Fluid.set(new ItemStack(Registry.register(BuiltInRegistries.ITEM, id("display.fluid"), new ItemFluidDisplay(new Item.Properties()))));
+        for (OreDictMaterial tMaterial : List.of(MT.Aluminium, MT.Titanium, MT.OREMATS.Magnetite, MT.OREMATS.BasalticMineralSand, MT.Thaumium)) {
+            for (OreDictPrefix tPrefix : OreDictPrefix.VALUES) {
+                Item tItem = Registry.register(BuiltInRegistries.ITEM, id(tPrefix.mNameInternal + "." + tMaterial.mNameInternal), new Item(new Item.Properties()));
+                OreDictManager.INSTANCE.registerOre(tPrefix.mNameInternal + tMaterial.mNameInternal, new ItemStack(tItem));
+            }
+        }
+        for (OreDictMaterial tMaterial : List.of(MT.Water, MT.Aluminium, MT.Titanium, MT.Thaumium)) {
+            tMaterial.mLiquid = Registry.register(BuiltInRegistries.FLUID, id(tMaterial.mNameInternal), new FluidGT.Source(new FluidGT(tMaterial.fRGBa[1])));
+            OreDictMaterial.FLUID_MAP.put(BuiltInRegistries.FLUID.getKey(tMaterial.mLiquid).getPath(), new OreDictMaterialStack(tMaterial, CS.U));
+        }
+    }
+
+    private static Identifier id(String aName) {
+        return Identifier.fromNamespaceAndPath(MD.GT.mID, aName.toLowerCase(Locale.ROOT));
+    }
 }

@@ -1,7 +1,16 @@
-// Stand-in for GT6's Loader_Recipes_Vanilla loading task; nothing it loads is used here, so it runs empty.
+// Stand-in for GT6's Loader_Recipes_Vanilla: workbench recipes, plates from four dusts and foil from a plate of any material.
 package gregtech.loaders.c;
+
+import gregapi.data.MT;
+import gregapi.data.OP;
+import gregapi.oredict.OreDictMaterial;
+import gregapi.recipes.AdvancedCrafting1ToY;
+import gregapi.util.CR;
 
 public class Loader_Recipes_Vanilla implements Runnable {
     @Override
-    public void run() {}
+    public void run() {
+        for (OreDictMaterial tMaterial : new OreDictMaterial[] {MT.Titanium, MT.Thaumium}) CR.shaped(OP.plate.mat(tMaterial, 1), new Object[] {"DD", "DD", 'D', OP.dust.mNameInternal + tMaterial.mNameInternal});
+        CR.BUFFER.add(new AdvancedCrafting1ToY(OP.plate, OP.foil, 2, 4));
+    }
 }

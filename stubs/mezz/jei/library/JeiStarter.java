@@ -14,6 +14,9 @@ import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
+import mezz.jei.api.constants.RecipeTypes;
+import mezz.jei.api.gui.builder.IRecipeLayoutBuilder;
+import mezz.jei.api.gui.builder.IRecipeSlotBuilder;
 import mezz.jei.api.gui.drawable.IDrawable;
 import mezz.jei.api.gui.handlers.IGhostIngredientHandler;
 import mezz.jei.api.helpers.IGuiHelper;
@@ -24,6 +27,7 @@ import mezz.jei.api.ingredients.subtypes.ISubtypeInterpreter;
 import mezz.jei.api.ingredients.subtypes.UidContext;
 import mezz.jei.api.recipe.IFocus;
 import mezz.jei.api.recipe.IFocusFactory;
+import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.IRecipeLookup;
 import mezz.jei.api.recipe.IRecipeManager;
 import mezz.jei.api.recipe.RecipeIngredientRole;
@@ -44,9 +48,18 @@ import mezz.jei.api.runtime.IJeiRuntime;
 import mezz.jei.api.runtime.IRecipesGui;
 
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.display.RecipeDisplay;
+import net.minecraft.world.item.crafting.display.ShapedCraftingRecipeDisplay;
+import net.minecraft.world.item.crafting.display.ShapelessCraftingRecipeDisplay;
+import net.minecraft.world.item.crafting.display.SlotDisplay;
 import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -85,12 +98,13 @@ public final class JeiStarter implements ISubtypeRegistration, IModIngredientReg
         jei.each(p -> p.registerItemSubtypes(jei));
         jei.each(p -> p.registerIngredients(jei));
         jei.each(p -> p.registerExtraIngredients(jei));
+        jei.addRecipeCategories(new Crafting());
         jei.each(p -> p.registerCategories(jei));
+        jei.each(p -> p.registerAdvanced(jei));
         jei.each(p -> p.registerRecipes(jei));
         jei.each(p -> p.registerRecipeTransferHandlers(jei));
         jei.each(p -> p.registerRecipeCatalysts(jei));
         jei.each(p -> p.registerGuiHandlers(jei));
-        jei.each(p -> p.registerAdvanced(jei));
         jei.each(p -> p.onRuntimeAvailable(jei));
     }
 
@@ -202,6 +216,60 @@ public final class JeiStarter implements ISubtypeRegistration, IModIngredientReg
             lookups.forEach(plugin -> found.addAll(plugin.getAllRecipes()));
         }
         return List.copyOf(found);
+    }
+
+    /**
+     * JEI's basic transfer: the recipe's inputs, as its category lays them out, each move one item from a matching
+     * inventory slot of the menu's handler into its recipe slot; false (nothing moved) when none can take it or an input is missing.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public boolean transfer(AbstractContainerMenu menu, Object recipe) {
+        for (IRecipeTransferInfo info : transferHandlers) {
+            if (!info.getContainerClass().isInstance(menu) || !info.canHandle(menu, recipe)) continue;
+            List<Slot> targets = info.getRecipeSlots(menu, recipe), sources = info.getInventorySlots(menu, recipe);
+            List<Layout.Slot> inputs = Layout.of((IRecipeCategory) categories.get(info.getRecipeType()), recipe).slots.stream().filter(s -> s.visible && s.role == RecipeIngredientRole.INPUT).toList();
+            Map<Slot, Integer> taken = new IdentityHashMap<>();
+            Map<Slot, Slot> moves = new LinkedHashMap<>();
+            for (int i = 0; i < inputs.size() && i < targets.size(); i++) {
+                if (inputs.get(i).ingredients.isEmpty()) continue;
+                List<Object> wanted = inputs.get(i).ingredients;
+                Slot from = sources.stream().filter(s -> s.getItem().getCount() > taken.getOrDefault(s, 0) && wanted.stream().anyMatch(w -> matches(w, s.getItem()))).findFirst().orElse(null);
+                if (from == null) return false;
+                taken.merge(from, 1, Integer::sum);
+                moves.put(targets.get(i), from);
+            }
+            moves.forEach((to, from) -> {
+                to.set(from.getItem().copyWithCount(1));
+                from.getItem().shrink(1);
+                from.setChanged();
+            });
+            return true;
+        }
+        return false;
+    }
+
+    /** JEI's own crafting category: the inputs in a 3x3 grid (a shaped recipe row by row in its width), then the output. */
+    static final class Crafting implements IRecipeCategory<RecipeHolder<CraftingRecipe>> {
+        @Override public IRecipeType<RecipeHolder<CraftingRecipe>> getRecipeType() { return RecipeTypes.CRAFTING; }
+        @Override public Component getTitle() { return Component.literal("Crafting"); }
+        @Override public IDrawable getIcon() { return new Drawable(16, 16, Items.CRAFTING_TABLE); }
+        @Override public int getWidth() { return 116; }
+        @Override public int getHeight() { return 54; }
+
+        @Override public void setRecipe(IRecipeLayoutBuilder builder, RecipeHolder<CraftingRecipe> recipe, IFocusGroup focuses) {
+            RecipeDisplay display = recipe.value().display().getFirst();
+            List<SlotDisplay> inputs = display instanceof ShapedCraftingRecipeDisplay shaped ? shaped.ingredients() : ((ShapelessCraftingRecipeDisplay) display).ingredients();
+            int width = display instanceof ShapedCraftingRecipeDisplay shaped ? shaped.width() : 3;
+            List<IRecipeSlotBuilder> grid = new ArrayList<>();
+            for (int i = 0; i < 9; i++) grid.add(builder.addSlot(RecipeIngredientRole.INPUT, i % 3 * 18, i / 3 * 18));
+            for (int i = 0; i < inputs.size(); i++) grid.get(i / width * 3 + i % width).addItemStacks(stacks(inputs.get(i)));
+            builder.addSlot(RecipeIngredientRole.OUTPUT, 94, 18).addItemStacks(stacks(display.result()));
+        }
+
+        private static List<ItemStack> stacks(SlotDisplay slot) {
+            if (slot instanceof SlotDisplay.ItemStackSlotDisplay stack) return List.of(stack.stack().create());
+            return slot instanceof SlotDisplay.Composite composite ? composite.contents().stream().flatMap(part -> stacks(part).stream()).toList() : List.of();
+        }
     }
 
     /** Items match by item and, where a subtype interpreter is registered, by its recipe subtype; fluids by fluid. */

@@ -1,6 +1,8 @@
 // Stand-in for JEI's recipe layout: records the slots, widgets and input handlers a category lays out for one recipe; nothing draws.
 package mezz.jei.library;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ import mezz.jei.api.gui.ingredient.IRecipeSlotDrawablesView;
 import mezz.jei.api.gui.ingredient.IRecipeSlotRichTooltipCallback;
 import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
 import mezz.jei.api.gui.inputs.IJeiInputHandler;
+import mezz.jei.api.gui.inputs.IJeiUserInput;
 import mezz.jei.api.gui.widgets.IRecipeExtrasBuilder;
 import mezz.jei.api.gui.widgets.IRecipeWidget;
 import mezz.jei.api.gui.widgets.IScrollGridWidget;
@@ -21,6 +24,7 @@ import mezz.jei.api.recipe.IFocusGroup;
 import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.api.recipe.category.IRecipeCategory;
 
+import net.minecraft.client.gui.navigation.ScreenRectangle;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
@@ -47,6 +51,19 @@ public final class Layout implements IRecipeLayoutBuilder, IRecipeExtrasBuilder,
     private Slot add(Slot slot) {
         slots.add(slot);
         return slot;
+    }
+
+    /** A mouse click at x, y of the recipe, as JEI hands it on: to the input handlers under it, relative to their area, simulated first. */
+    public void click(int x, int y, int button) {
+        for (IJeiInputHandler handler : inputHandlers) {
+            ScreenRectangle area = handler.getArea();
+            int left = area.position().x(), top = area.position().y();
+            if (x < left || y < top || x >= left + area.width() || y >= top + area.height()) continue;
+            for (boolean simulate : new boolean[] {true, false}) handler.handleInput(x - left, y - top, new IJeiUserInput() {
+                @Override public InputConstants.Key getKey() { return new InputConstants.Key(InputConstants.Type.MOUSE, button); }
+                @Override public boolean isSimulate() { return simulate; }
+            });
+        }
     }
 
     @Override public IRecipeSlotDrawablesView getRecipeSlots() { return this; }

@@ -85,6 +85,11 @@ public class ModConfigSpec {
         public T get() {
             return spec == null || spec.config == null ? defaultValue : (T) spec.config.get(path);
         }
+
+        /** Changes the loaded value (the file is not written). */
+        public void set(T value) {
+            spec.config.set(path, value);
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> implements BooleanSupplier {
