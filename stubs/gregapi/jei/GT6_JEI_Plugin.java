@@ -4,7 +4,6 @@ package gregapi.jei;
 import gregapi.block.multitileentity.MultiTileEntityRegistry;
 import gregapi.data.IL;
 import gregapi.data.MD;
-import gregapi.recipes.FurnaceRecipes;
 import gregapi.recipes.IRecipeMapHandler;
 import gregapi.recipes.Recipe;
 import gregapi.recipes.Recipe.RecipeMap;
@@ -25,8 +24,6 @@ import mezz.jei.api.registration.ISubtypeRegistration;
 import mezz.jei.api.runtime.IJeiRuntime;
 
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.crafting.BlastingRecipe;
-import net.minecraft.world.item.crafting.SmokingRecipe;
 
 @JeiPlugin
 public class GT6_JEI_Plugin implements IModPlugin {
@@ -67,8 +64,8 @@ public class GT6_JEI_Plugin implements IModPlugin {
     @Override
     public void registerAdvanced(IAdvancedRegistration aRegistration) {
         aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.CRAFTING, new GT6_JEI_CraftingRecipes());
-        aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.SMOKING, new GT6_JEI_FurnaceRecipes<>(FurnaceRecipes.smoking(), "smoking", SmokingRecipe::new));
-        aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.BLASTING, new GT6_JEI_FurnaceRecipes<>(FurnaceRecipes.blasting(), "blasting", BlastingRecipe::new));
+        aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.SMOKING, new GT6_JEI_FurnaceRecipes<>(true));
+        aRegistration.addSimpleRecipeManagerPlugin(RecipeTypes.BLASTING, new GT6_JEI_FurnaceRecipes<>(false));
     }
 
     @Override

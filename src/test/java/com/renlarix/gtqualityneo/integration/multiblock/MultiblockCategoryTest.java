@@ -1,8 +1,8 @@
 package com.renlarix.gtqualityneo.integration.multiblock;
 
+import static mezz.jei.api.recipe.RecipeIngredientRole.INPUT;
+import static mezz.jei.api.recipe.RecipeIngredientRole.OUTPUT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlarix.gtqualityneo.mixin.client.GuiGraphicsAccessor;
 
@@ -23,6 +23,12 @@ import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.Test;
 
 class MultiblockCategoryTest {
+    private static List<?> found(JeiStarter jei, RecipeIngredientRole role, ItemStack stack) {
+        jei.show(List.of(jei.createFocus(role, VanillaTypes.ITEM_STACK, stack)));
+        return jei.shown.getOrDefault(MultiblockCategory.TYPE, List.of());
+    }
+
+    /** The drawn scene: its cells, their layers and the scale. */
     private static String scene(IRecipeWidget widget) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         widget.drawWidget(graphics, 0, 0);
@@ -36,17 +42,14 @@ class MultiblockCategoryTest {
         JeiStarter jei = JeiStarter.get();
         MultiTileEntityRegistry registry = MultiTileEntityRegistry.getRegistry("gt.multitileentity");
         List<MultiblockCatalog.Page> pages = jei.createRecipeLookup(MultiblockCategory.TYPE).get().toList();
-        // Only the two controllers; the captured 3x3x3 cube around each gives 26 casings.
+        // One page per controller, its captured 3x3x3 cube giving 26 casings.
         assertEquals(List.of(17000, 17001), pages.stream().map(page -> page.id).toList());
         ItemStack casing = registry.getItem(18000);
-        for (var page : pages) assertEquals("26 " + casing, page.ingredients.getFirst().getCount() + " " + casing, page.ingredients.toString());
-        assertTrue(pages.stream().allMatch(page -> page.ingredients.size() == 1 && ItemStack.isSameItemSameComponents(page.ingredients.getFirst(), casing)));
-        jei.show(List.of(jei.createFocus(RecipeIngredientRole.OUTPUT, VanillaTypes.ITEM_STACK, registry.getItem(17001))));
-        assertEquals(List.of(pages.get(1)), jei.shown.get(MultiblockCategory.TYPE));
-        jei.show(List.of(jei.createFocus(RecipeIngredientRole.OUTPUT, VanillaTypes.ITEM_STACK, casing)));
-        assertFalse(jei.shown.containsKey(MultiblockCategory.TYPE));
-        jei.show(List.of(jei.createFocus(RecipeIngredientRole.INPUT, VanillaTypes.ITEM_STACK, registry.getItem(17000))));
-        assertEquals(List.of(pages.getFirst()), jei.shown.get(MultiblockCategory.TYPE));
+        for (var page : pages) assertEquals(List.of(casing.copyWithCount(26)).toString(), page.ingredients.toString());
+        assertEquals(List.of(pages.get(1)), found(jei, OUTPUT, registry.getItem(17001)));
+        assertEquals(List.of(pages.get(0)), found(jei, INPUT, registry.getItem(17000)));
+        assertEquals(List.of(), found(jei, OUTPUT, casing));
+        assertEquals(pages, found(jei, INPUT, casing));
 
         Layout layout = Layout.of((MultiblockCategory) jei.categories.get(MultiblockCategory.TYPE), pages.getFirst());
         assertEquals(10, layout.grids.getFirst().columns);

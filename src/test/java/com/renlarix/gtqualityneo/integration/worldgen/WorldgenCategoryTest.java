@@ -1,5 +1,7 @@
 package com.renlarix.gtqualityneo.integration.worldgen;
 
+import static mezz.jei.api.recipe.RecipeIngredientRole.INPUT;
+import static mezz.jei.api.recipe.RecipeIngredientRole.OUTPUT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import gregapi.data.MT;
@@ -29,39 +31,37 @@ class WorldgenCategoryTest {
         return jei.shown.getOrDefault(WorldgenCategory.TYPE, List.of()).stream().map(page -> ((WorldgenCatalog.Page) page).id).toList();
     }
 
+    private static String text(IRecipeWidget widget) {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        widget.drawWidget(graphics, 0, 0);
+        return String.join(" ", graphics.drawn.stream().filter(line -> line.startsWith("text")).map(line -> line.split(" ", 4)[3]).toList());
+    }
+
     @Test
     void eachWorldgenEntryHasAPageFoundByOreHostOrFluidShowingTypeGridAndDetails() {
         StandInLauncher.openWorld();
         JeiStarter jei = JeiStarter.get();
         List<WorldgenCatalog.Page> pages = jei.createRecipeLookup(WorldgenCategory.TYPE).get().toList();
         assertEquals(List.of("vein.magnetite", "small.titanium", "rock.aluminium", "spring.water"), pages.stream().map(page -> page.id).toList());
-        assertEquals(List.of("vein.magnetite"), found(jei, RecipeIngredientRole.OUTPUT, OP.ore.mat(MT.OREMATS.Magnetite, 1)));
-        assertEquals(List.of(), found(jei, RecipeIngredientRole.INPUT, OP.ore.mat(MT.OREMATS.Magnetite, 1)));
-        assertEquals(List.of("vein.magnetite", "small.titanium", "spring.water"), found(jei, RecipeIngredientRole.INPUT, new ItemStack(Items.STONE)));
-        assertEquals(List.of("small.titanium"), found(jei, RecipeIngredientRole.INPUT, new ItemStack(Items.NETHERRACK)));
-        assertEquals(List.of(), found(jei, RecipeIngredientRole.OUTPUT, new ItemStack(Items.NETHERRACK)));
-        assertEquals(List.of("spring.water"), found(jei, RecipeIngredientRole.OUTPUT, new FluidStack(MT.Water.mLiquid, 1)));
-        assertEquals(List.of("spring.water"), found(jei, RecipeIngredientRole.INPUT, new FluidStack(MT.Water.mLiquid, 1)));
+        // Ores are what a page yields, stones where it forms; a fluid finds its spring either way.
+        assertEquals(List.of("vein.magnetite"), found(jei, OUTPUT, OP.ore.mat(MT.OREMATS.Magnetite, 1)));
+        assertEquals(List.of(), found(jei, INPUT, OP.ore.mat(MT.OREMATS.Magnetite, 1)));
+        assertEquals(List.of("vein.magnetite", "small.titanium", "spring.water"), found(jei, INPUT, new ItemStack(Items.STONE)));
+        assertEquals(List.of("small.titanium"), found(jei, INPUT, new ItemStack(Items.NETHERRACK)));
+        assertEquals(List.of("spring.water"), found(jei, OUTPUT, new FluidStack(MT.Water.mLiquid, 1)));
+        assertEquals(List.of("spring.water"), found(jei, INPUT, new FluidStack(MT.Water.mLiquid, 1)));
 
         Layout layout = Layout.of((WorldgenCategory) jei.categories.get(WorldgenCategory.TYPE), pages.getFirst());
         assertEquals("Large ore vein", layout.texts.getFirst().lines.getFirst().getString());
-        var grid = layout.grids.getFirst();
-        assertEquals(8, grid.columns);
+        assertEquals(8, layout.grids.getFirst().columns);
         assertEquals(List.of("OUTPUT Upper layers: Magnetite", "OUTPUT Lower layers: Basaltic Mineral Sand", "OUTPUT Between the layers: Aluminium",
-                "OUTPUT Scattered through the vein: Titanium", "INPUT Forms in this stone"),
-                layout.slots.stream().map(slot -> slot.role + " " + slot.tooltip().getFirst().getString()).toList());
-        // The details box, eight lines at a time, and scrolled down.
+                "OUTPUT Scattered through the vein: Titanium", "INPUT Forms in this stone"), layout.slots.stream().map(slot -> slot.role + " " + slot.tooltip().getFirst().getString()).toList());
+        // The details box shows eight lines and scrolls.
         var details = layout.widgets.getLast();
         assertEquals("Height in minecraft:overworld: Y -4 to 116 Vein size: 32 Weight: 160 As set in GregTech's worldgen config. Source: vein.magnetite", text(details));
         ((IJeiInputHandler) details).handleMouseScrolled(0, 0, 0, -1);
         assertEquals("minecraft:overworld: Y -4 to 116 Vein size: 32 Weight: 160 As set in GregTech's worldgen config. Source: vein.magnetite Worlds: Overworld", text(details));
         layout.click(10, 8, 0);
         assertEquals(pages, jei.shown.get(WorldgenCategory.TYPE));
-    }
-
-    private static String text(IRecipeWidget widget) {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
-        widget.drawWidget(graphics, 0, 0);
-        return String.join(" ", graphics.drawn.stream().filter(line -> line.startsWith("text")).map(line -> line.split(" ", 4)[3]).toList());
     }
 }

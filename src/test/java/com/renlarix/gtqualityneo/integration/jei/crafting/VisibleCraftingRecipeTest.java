@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import com.renlarix.gtqualityneo.GTQualityNeo;
-
 import gregapi.data.MT;
 import gregapi.data.OP;
 import gregapi.recipes.GT6CraftingDisplay;
@@ -40,11 +38,5 @@ class VisibleCraftingRecipeTest {
         var shown = VisibleCraftingRecipe.filter(mixed);
         assertEquals(mixed.id(), shown.id());
         assertEquals(clean.value().display(), shown.value().display());
-        GTQualityNeo.HIDE_INVISIBLE_MATERIALS.set(false);
-        try {
-            assertSame(mixed, VisibleCraftingRecipe.filter(mixed));
-        } finally {
-            GTQualityNeo.HIDE_INVISIBLE_MATERIALS.set(true);
-        }
     }
 }

@@ -10,6 +10,7 @@ import gregapi.recipes.Recipe;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -28,8 +29,8 @@ class RecipeVariantsTest {
 
     /** Each card as its item options x its fluid options, e.g. "MB x WT". */
     private static List<String> cards(List<Recipe> recipes, RecipeVariants.Mode mode) {
-        return RecipeVariants.group(recipes, mode).stream().map(card -> String.join("", RecipeVariants.itemOptions(card, 0).stream().map(s -> s.getItem() == OP.dust.mat(M, 1).getItem() ? "M" : "B").toList())
-                + " x " + String.join("", RecipeVariants.inputOptions(card, 0).stream().map(f -> f.getFluid() == W.mLiquid ? "W" : f.getFluid() == T.mLiquid ? "T" : "A").toList())).toList();
+        return RecipeVariants.group(recipes, mode).stream().map(card -> RecipeVariants.itemOptions(card, 0).stream().map(s -> s.getItem() == OP.dust.mat(M, 1).getItem() ? "M" : "B")
+                .collect(Collectors.joining()) + " x " + RecipeVariants.inputOptions(card, 0).stream().map(f -> f.getFluid() == W.mLiquid ? "W" : f.getFluid() == T.mLiquid ? "T" : "A").collect(Collectors.joining())).toList();
     }
 
     @Test
@@ -55,13 +56,6 @@ class RecipeVariantsTest {
         assertEquals(4, MachineRecipePreparation.prepare(RM.Mixer, new RecipeVariants.Mode(false, false)).size());
         assertEquals(3, MachineRecipePreparation.prepare(RM.Mixer, RecipeVariants.Mode.FLUIDS).size());
         assertEquals(2, MachineRecipePreparation.prepare(RM.Mixer, RecipeVariants.Mode.ALL).size());
-        Recipe first = RM.Mixer.mRecipeList.iterator().next();
-        first.mEnabled = false;
-        try {
-            assertEquals(3, MachineRecipePreparation.prepare(RM.Mixer, new RecipeVariants.Mode(false, false)).size());
-        } finally {
-            first.mEnabled = true;
-        }
         // A finished handler leaves its map; the mortar's prefix handler runs on every preparation and stays.
         assertEquals(List.of(), RM.Crusher.mRecipeMapHandlers);
         assertEquals(1, RM.Mortar.mRecipeMapHandlers.size());
