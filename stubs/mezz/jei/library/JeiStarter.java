@@ -219,20 +219,22 @@ public final class JeiStarter implements ISubtypeRegistration, IModIngredientReg
     }
 
     /**
-     * JEI's basic transfer: the recipe's inputs, as its category lays them out, each move one item from a matching
-     * inventory slot of the menu's handler into its recipe slot; false (nothing moved) when none can take it or an input is missing.
+     * JEI's basic transfer into an empty grid: the recipe's inputs, as its category lays them out, each move one item from a
+     * matching inventory slot of the menu's handler into its recipe slot; false (nothing moved) when no handler takes the menu
+     * and recipe, the grid is not empty or an input is missing.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public boolean transfer(AbstractContainerMenu menu, Object recipe) {
         for (IRecipeTransferInfo info : transferHandlers) {
             if (!info.getContainerClass().isInstance(menu) || !info.canHandle(menu, recipe)) continue;
             List<Slot> targets = info.getRecipeSlots(menu, recipe), sources = info.getInventorySlots(menu, recipe);
+            if (targets.stream().anyMatch(Slot::hasItem)) return false;
             List<Layout.Slot> inputs = Layout.of((IRecipeCategory) categories.get(info.getRecipeType()), recipe).slots.stream().filter(s -> s.visible && s.role == RecipeIngredientRole.INPUT).toList();
             Map<Slot, Integer> taken = new IdentityHashMap<>();
             Map<Slot, Slot> moves = new LinkedHashMap<>();
             for (int i = 0; i < inputs.size() && i < targets.size(); i++) {
-                if (inputs.get(i).ingredients.isEmpty()) continue;
                 List<Object> wanted = inputs.get(i).ingredients;
+                if (wanted.isEmpty()) continue;
                 Slot from = sources.stream().filter(s -> s.getItem().getCount() > taken.getOrDefault(s, 0) && wanted.stream().anyMatch(w -> matches(w, s.getItem()))).findFirst().orElse(null);
                 if (from == null) return false;
                 taken.merge(from, 1, Integer::sum);

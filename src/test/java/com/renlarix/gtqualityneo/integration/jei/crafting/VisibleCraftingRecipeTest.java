@@ -31,7 +31,7 @@ class VisibleCraftingRecipeTest {
         ItemStack titanium = OP.dust.mat(MT.Titanium, 1), thaumium = OP.dust.mat(MT.Thaumium, 1), plate = OP.plate.mat(MT.Titanium, 1);
         var clean = holder(false, plate, List.of(List.of(titanium), List.of(), List.of(titanium), List.of()));
         assertSame(clean, VisibleCraftingRecipe.filter(clean));
-        assertNull(VisibleCraftingRecipe.filter(holder(false, OP.plate.mat(MT.Thaumium, 1), clean.value().slots())));
+        assertNull(VisibleCraftingRecipe.filter(holder(false, OP.plate.mat(MT.Thaumium, 1), List.of(List.of(titanium)))));
         assertNull(VisibleCraftingRecipe.filter(holder(true, plate, List.of(List.of(titanium), List.of(thaumium)))));
         // A slot keeps its visible choices, empty slots stay in place, and the id, shape and output stay.
         var mixed = holder(false, plate, List.of(List.of(titanium, thaumium), List.of(), List.of(thaumium, titanium), List.of()));

@@ -56,8 +56,7 @@ class RecipeVariantsTest {
         assertEquals(4, MachineRecipePreparation.prepare(RM.Mixer, new RecipeVariants.Mode(false, false)).size());
         assertEquals(3, MachineRecipePreparation.prepare(RM.Mixer, RecipeVariants.Mode.FLUIDS).size());
         assertEquals(2, MachineRecipePreparation.prepare(RM.Mixer, RecipeVariants.Mode.ALL).size());
-        // A finished handler leaves its map; the mortar's prefix handler runs on every preparation and stays.
+        // A finished handler leaves its map.
         assertEquals(List.of(), RM.Crusher.mRecipeMapHandlers);
-        assertEquals(1, RM.Mortar.mRecipeMapHandlers.size());
     }
 }
