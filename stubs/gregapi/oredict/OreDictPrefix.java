@@ -14,14 +14,17 @@ public class OreDictPrefix {
     public static final List<OreDictPrefix> VALUES = new ArrayList<>();
 
     public final String mNameInternal;
+    /** The English name of its items, %s being the material's name. */
+    public final String mNameLocal;
     /** Material units in one item, CS.U being one dust's worth. */
     public final long mAmount;
     /** Prefixes of the same family, this one included. */
     public final Set<OreDictPrefix> mFamiliarPrefixes = new HashSet<>();
     private final Set<TagData> mTags = new HashSet<>();
 
-    public OreDictPrefix(String aNameInternal, long aAmount, TagData... aTags) {
+    public OreDictPrefix(String aNameInternal, String aNameLocal, long aAmount, TagData... aTags) {
         mNameInternal = aNameInternal;
+        mNameLocal = aNameLocal;
         mAmount = aAmount;
         mFamiliarPrefixes.add(this);
         mTags.addAll(List.of(aTags));

@@ -13,6 +13,8 @@ public final class Items {
     public static final Item BLAST_FURNACE = register("blast_furnace");
     public static final Item BUCKET = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("bucket"), new BucketItem(Fluids.EMPTY, new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("water_bucket"), new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
+    public static final Item STONE = register("stone");
+    public static final Item NETHERRACK = register("netherrack");
 
     private static Item register(String name) {
         return Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace(name), new Item(new Item.Properties()));

@@ -92,7 +92,7 @@ class GtScreensTest {
         List<Class<? extends TileEntityBase04MultiTileEntities>> types = List.of(MultiTileEntityChest.class, MultiTileEntityHopper.class, MultiTileEntityQueueHopper.class,
                 MultiTileEntityBasicMachine.class, MultiTileEntityFilter.class, MultiTileEntityAdvancedCraftingTable.class, MultiTileEntityFluidSpring.class, MultiTileEntityCreativeTank.class,
                 MultiTileEntityBasicMachine.class);
-        RecipeMap map = new RecipeMap("i6.recipe.tanks", "Tanks", "gregtech:textures/gui/machines/tanks.png", 1, 1, 1, 1, 1, "", 1, "");
+        RecipeMap map = new RecipeMap("i6.recipe.tanks", "Tanks", null, "gregtech:textures/gui/machines/tanks.png", 1, 1, 1, 1, 1, "", 1, "");
         int[] sizes = {10, 5, 5, 0, 4, 0, 1, 0, 0};
         for (int i = 0; i < sizes.length; i++) {
             CompoundTag nbt = new CompoundTag();

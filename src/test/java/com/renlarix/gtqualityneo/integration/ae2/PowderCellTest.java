@@ -16,10 +16,8 @@ import appeng.core.definitions.AEItems;
 
 import gregapi.data.MT;
 import gregapi.data.OP;
-import gregapi.oredict.OreDictManager;
 import gregapi.oredict.OreDictMaterial;
 import gregapi.oredict.OreDictPrefix;
-import gregapi.util.ST;
 
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
@@ -27,11 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
@@ -45,21 +41,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class PowderCellTest {
-    private static final Map<OreDictPrefix, String> NAMES = Map.of(OP.dust, "%s Dust", OP.dustSmall, "Small Pile of %s Dust", OP.dustTiny, "Tiny Pile of %s Dust");
-
-    /** GT's powder items: one per prefix, the material id as meta, known to the ore dictionary. */
     @BeforeAll
-    static void registerPowders() {
+    static void openWorld() {
         StandInLauncher.openWorld();
-        NAMES.forEach((prefix, name) -> {
-            Item item = Registry.register(BuiltInRegistries.ITEM, Identifier.fromNamespaceAndPath("gregtech", "meta." + prefix.mNameInternal.toLowerCase()), new Item(new Item.Properties()) {
-                @Override
-                public Component getName(ItemStack stack) {
-                    return Component.literal(name.formatted(OreDictMaterial.MATERIAL_ARRAY[ST.meta_(stack)].mNameLocal));
-                }
-            });
-            for (OreDictMaterial material : List.of(MT.Aluminium, MT.Titanium)) OreDictManager.INSTANCE.registerOre(prefix.mNameInternal + material.mNameInternal, ST.make(item, 1, material.mID));
-        });
     }
 
     private static AEItemKey key(OreDictPrefix prefix, OreDictMaterial material) {
