@@ -1,4 +1,4 @@
-// Stand-in for GT6's GT_API mod: its item data components, the deferred item init queue, loading and level-load steps.
+// Stand-in for GT6's GT_API mod: its items and item data components, the deferred item init queue, loading and level-load steps.
 package gregapi;
 
 import com.mojang.logging.LogUtils;
@@ -8,11 +8,13 @@ import gregapi.config.ModConfigSpec;
 import gregapi.data.CS;
 import gregapi.data.MT;
 import gregapi.data.OP;
+import gregapi.item.prefixitem.PrefixItem;
 import gregapi.recipes.Recipe;
 import gregapi.util.CR;
 import gregapi.util.ST;
 import gregapi.util.UT;
 import gregtech.loaders.b.*;
+import gregtech.items.MultiItemTechnological;
 import gregtech.loaders.c.*;
 import gt6mirror.net.minecraftforge.common.ChestGenHooks;
 
@@ -76,6 +78,9 @@ public class GT_API extends Abstract_Mod {
 
     public GT_API() {
         NeoForge.EVENT_BUS.addListener(LevelEvent.Load.class, this::onLevelLoadEarlyItemInit);
+        new PrefixItem("gt", "gt.meta.plate", OP.plate);
+        new PrefixItem("gt", "gt.meta.foil", OP.foil);
+        new MultiItemTechnological("gt");
     }
 
     public static void deferItemInit(Runnable aTask) {

@@ -3,6 +3,8 @@ package gregapi.block.prefixblock;
 
 import gregapi.oredict.OreDictPrefix;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
 public class PrefixBlock extends Block {
@@ -13,5 +15,11 @@ public class PrefixBlock extends Block {
         super(aProperties);
         mNameInternal = aNameInternal;
         mPrefix = aPrefix;
+    }
+
+    /** Places the block; its material goes into the chunk's ore map. */
+    public boolean placeBlock(Level aWorld, BlockPos aPos, short aMaterialID) {
+        aWorld.getChunkAt(aPos).getData(PrefixBlockOreMap.TYPE.get()).put(aPos, aMaterialID);
+        return aWorld.setBlock(aPos, defaultBlockState(), 3);
     }
 }

@@ -5,6 +5,7 @@ import it.unimi.dsi.fastutil.ints.Int2ShortOpenHashMap;
 
 import java.util.function.Supplier;
 
+import net.minecraft.core.BlockPos;
 import net.neoforged.neoforge.attachment.AttachmentType;
 
 public class PrefixBlockOreMap {
@@ -13,6 +14,10 @@ public class PrefixBlockOreMap {
 
     /** Key: x | z << 4 | (y + 2048) << 8, value: material id. */
     private final Int2ShortOpenHashMap mMap = new Int2ShortOpenHashMap();
+
+    public void put(BlockPos aPos, short aMaterialID) {
+        mMap.put((aPos.getX() & 15) | (aPos.getZ() & 15) << 4 | (aPos.getY() + 2048) << 8, aMaterialID);
+    }
 
     public boolean isEmpty() {
         return mMap.isEmpty();

@@ -15,6 +15,7 @@ public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<Identifier, T> byId = new LinkedHashMap<>();
     private final Map<T, Identifier> byValue = new IdentityHashMap<>();
+    private final Map<Identifier, Identifier> aliases = new LinkedHashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
@@ -26,8 +27,10 @@ public class Registry<T> implements Iterable<T> {
 
     public ResourceKey<? extends Registry<T>> key() { return key; }
     public Identifier getKey(T value) { return byValue.get(value); }
-    public T getValue(Identifier id) { return byId.get(id); }
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
+    /** An old id that now names the value of another id. */
+    public void addAlias(Identifier from, Identifier to) { aliases.put(from, to); }
+    public T getValue(Identifier id) { return byId.get(aliases.getOrDefault(id, id)); }
+    public boolean containsKey(Identifier id) { return byId.containsKey(aliases.getOrDefault(id, id)); }
     public Set<Identifier> keySet() { return byId.keySet(); }
     public Stream<T> stream() { return byId.values().stream(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }

@@ -165,7 +165,7 @@ public final class StandInLauncher {
         BuildCreativeModeTabContentsEvent tab = post(new BuildCreativeModeTabContentsEvent(CreativeModeTabs.TOOLS_AND_UTILITIES));
         report("tools tab", tab.entries.stream().map(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).toString()).toList());
         post(new FMLCommonSetupEvent()).runQueuedWork();
-        post(new RegisterGuiLayersEvent());
+        Minecraft.getInstance().gui.layers.putAll(post(new RegisterGuiLayersEvent()).layers);
         post(new RegisterItemDecorationsEvent());
         post(new FMLLoadCompleteEvent()).runQueuedWork();
         MODS_LOADED.forEach((modId, container) -> report("listeners on the mod bus of " + modId, ((StandInBus) container.getEventBus()).listeners));

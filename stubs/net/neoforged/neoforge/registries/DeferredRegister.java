@@ -39,7 +39,10 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus modBus) {
-        modBus.addListener(RegisterEvent.class, event -> entries.forEach((id, factory) -> Registry.register(registry, id, factory.get())));
+        modBus.addListener(RegisterEvent.class, event -> {
+            entries.forEach((id, factory) -> Registry.register(registry, id, factory.get()));
+            aliases.forEach(registry::addAlias);
+        });
     }
 
     public static class Items extends DeferredRegister<Item> {
