@@ -287,21 +287,17 @@ class ScannerTest {
         assertEquals(List.of("-", "-", "-", "-"), keys(large.resolveOre(Blocks.BRICKS.defaultBlockState(), (short) 101),
                 large.resolveOre(ore, (short) -1), large.resolveBlock(ore), large.resolveBlock(Blocks.WATER.defaultBlockState())));
 
-        Block diggable = new BlockDiggable(BLOCK), peat = new BlockDiggable(BLOCK), sands = new BlockSands(BLOCK);
-        CS.Flattened.METAS.put(peat, 2);
+        // Beyond what the scan runs show: a diggable of meta 0, sands by meta, blocks of no fluid, a rock's own item, springs.
+        Block diggable = new BlockDiggable(BLOCK), sands = new BlockSands(BLOCK);
         CS.Flattened.METAS.put(sands, 1);
-        ResourceResolver dense = new ResourceResolver(DENSE_AND_NORMAL), fluid = new ResourceResolver(FLUID);
-        assertEquals(List.of("m:101", "m:" + MT.Peat.mID, "-", "m:102", "-"), Stream.of(new BlockRockOres(BLOCK), peat, diggable, sands, Blocks.WATER)
-                .map(b -> keys(dense.resolveBlock(b.defaultBlockState())).getFirst()).toList());
-        assertEquals(List.of("f:minecraft:water", "f:minecraft:lava", "-"), Stream.of(Blocks.WATER, Blocks.LAVA, Blocks.BRICKS)
-                .map(b -> keys(fluid.resolveBlock(b.defaultBlockState())).getFirst()).toList());
-
-        MultiTileEntityRock rock = new MultiTileEntityRock(), plateRock = new MultiTileEntityRock();
-        plateRock.mRock = OP.plate.mat(MT.Aluminium, 1);
+        assertEquals(List.of("-", "m:102", "-"), keys(new ResourceResolver(DENSE_AND_NORMAL).resolveBlock(diggable.defaultBlockState()),
+                new ResourceResolver(DENSE_AND_NORMAL).resolveBlock(sands.defaultBlockState()), new ResourceResolver(FLUID).resolveBlock(Blocks.BRICKS.defaultBlockState())));
+        MultiTileEntityRock rock = new MultiTileEntityRock();
+        rock.mRock = OP.plate.mat(MT.Aluminium, 1);
         MultiTileEntityFluidSpring spring = new MultiTileEntityFluidSpring(), dry = new MultiTileEntityFluidSpring();
         spring.mFluid = new FluidStack(Fluids.WATER, 1000);
-        ResourceResolver rocks = new ResourceResolver(ROCK), springs = new ResourceResolver(FLUID_BEDROCK);
-        assertEquals(List.of("m:1", "m:3", "f:minecraft:water", "-"), keys(rocks.resolveEntity(rock), rocks.resolveEntity(plateRock), springs.resolveEntity(spring), springs.resolveEntity(dry)));
+        ResourceResolver springs = new ResourceResolver(FLUID_BEDROCK);
+        assertEquals(List.of("m:3", "f:minecraft:water", "-"), keys(new ResourceResolver(ROCK).resolveEntity(rock), springs.resolveEntity(spring), springs.resolveEntity(dry)));
 
         var gold = Blocks.GOLD_ORE.builtInRegistryHolder();
         var tags = gold.tags().toList();
