@@ -13,8 +13,8 @@ import gregapi.recipes.Recipe;
 import gregapi.util.CR;
 import gregapi.util.ST;
 import gregapi.util.UT;
-import gregtech.loaders.b.*;
 import gregtech.items.MultiItemTechnological;
+import gregtech.loaders.b.*;
 import gregtech.loaders.c.*;
 import gt6mirror.net.minecraftforge.common.ChestGenHooks;
 
