@@ -1,4 +1,4 @@
-// Stand-in for GT6's GT_API mod: its item data components, the deferred item init queue, loading and level-load steps.
+// Stand-in for GT6's GT_API mod: its items and item data components, the deferred item init queue, loading and level-load steps.
 package gregapi;
 
 import com.mojang.logging.LogUtils;
@@ -17,6 +17,7 @@ import gregapi.recipes.Recipe;
 import gregapi.util.CR;
 import gregapi.util.ST;
 import gregapi.util.UT;
+import gregtech.items.MultiItemTechnological;
 import gregtech.items.tools.electric.ToolStats_Drill;
 import gregtech.loaders.b.*;
 import gregtech.loaders.c.*;
@@ -89,6 +90,7 @@ public class GT_API extends Abstract_Mod {
         CS.ToolsGT.sMetaTool = tTool;
         for (int tTier = 1; tTier <= 3; tTier++)
             tTool.addTool(98 + 2 * tTier, "Drill (" + List.of("LV", "MV", "HV").get(tTier - 1) + ")", new ToolStats_Drill(20 + 10 * tTier, 2 + 2 * tTier), EnergyStat.makeTool(TD.Energy.EU, 25000L << 2 * tTier, CS.V[tTier], 1, null));
+        new MultiItemTechnological("gt");
     }
 
     public static void deferItemInit(Runnable aTask) {

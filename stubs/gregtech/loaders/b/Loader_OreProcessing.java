@@ -5,8 +5,10 @@ import gregapi.data.CS;
 import gregapi.data.IL;
 import gregapi.data.MD;
 import gregapi.data.MT;
+import gregapi.data.OP;
 import gregapi.fluid.FluidGT;
 import gregapi.item.ItemFluidDisplay;
+import gregapi.item.prefixitem.PrefixItem;
 import gregapi.oredict.OreDictManager;
 import gregapi.oredict.OreDictMaterial;
 import gregapi.oredict.OreDictMaterialStack;
@@ -42,6 +44,9 @@ public class Loader_OreProcessing implements Runnable {
             tMaterial.mLiquid = Registry.register(BuiltInRegistries.FLUID, id(tMaterial.mNameInternal), new FluidGT.Source(new FluidGT(tMaterial.fRGBa[1])));
             OreDictMaterial.FLUID_MAP.put(BuiltInRegistries.FLUID.getKey(tMaterial.mLiquid).getPath(), new OreDictMaterialStack(tMaterial, CS.U));
         }
+        // Plates and foils of every other material.
+        new PrefixItem("gt", "gt.meta.plate", OP.plate);
+        new PrefixItem("gt", "gt.meta.foil", OP.foil);
     }
 
     private static Identifier id(String aName) {

@@ -9,6 +9,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 
 public final class Blocks {
@@ -20,6 +21,8 @@ public final class Blocks {
     public static final Block OBSIDIAN = register("obsidian", BlockBehaviour.Properties.of().strength(50), BlockTags.MINEABLE_WITH_PICKAXE);
     public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of().strength(0.5F), BlockTags.MINEABLE_WITH_SHOVEL);
     public static final Block OAK_PLANKS = register("oak_planks", BlockBehaviour.Properties.of().strength(2), BlockTags.MINEABLE_WITH_AXE);
+    public static final Block WATER = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("water"), new LiquidBlock(Fluids.WATER, BlockBehaviour.Properties.of().mapColor(MapColor.WATER)));
+    public static final Block LAVA = Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace("lava"), new LiquidBlock(Fluids.LAVA, BlockBehaviour.Properties.of().mapColor(MapColor.FIRE)));
 
     private static Block register(String name, BlockBehaviour.Properties properties) {
         return Registry.register(BuiltInRegistries.BLOCK, Identifier.withDefaultNamespace(name), new Block(properties));
