@@ -85,6 +85,10 @@ public class ModConfigSpec {
         public T get() {
             return spec == null || spec.config == null ? defaultValue : (T) spec.config.get(path);
         }
+
+        public void set(T value) {
+            spec.config.set(path, value);
+        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> implements BooleanSupplier {
