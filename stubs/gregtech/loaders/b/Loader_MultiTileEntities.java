@@ -20,8 +20,13 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Loader_MultiTileEntities implements Runnable {
+    /** GT registers this content once, at the first world that loads. */
+    private static boolean sLoaded;
+
     @Override
     public void run() {
+        if (sLoaded) return;
+        sLoaded = true;
         MultiTileEntityRegistry tRegistry = MultiTileEntityRegistry.getRegistry("gt.multitileentity");
         MultiTileEntityBlock tBlock = Registry.register(BuiltInRegistries.BLOCK, Identifier.fromNamespaceAndPath(MD.GT.mID, "machine"), new MultiTileEntityBlock(BlockBehaviour.Properties.of()));
         tRegistry.add(new MultiTileEntityClassContainer(1000, MultiTileEntityAdvancedCraftingTable.class, tBlock, new CompoundTag()));

@@ -25,8 +25,13 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Loader_OreProcessing implements Runnable {
+    /** GT registers this content once, at the first world that loads. */
+    private static boolean sLoaded;
+
     @Override
     public void run() {
+        if (sLoaded) return;
+        sLoaded = true;
         IL.Display_Fluid.set(new ItemStack(Registry.register(BuiltInRegistries.ITEM, id("display.fluid"), new ItemFluidDisplay(new Item.Properties()))));
         for (OreDictMaterial tMaterial : List.of(MT.Aluminium, MT.Titanium, MT.OREMATS.Magnetite, MT.OREMATS.BasalticMineralSand, MT.Thaumium)) {
             for (OreDictPrefix tPrefix : OreDictPrefix.VALUES) {

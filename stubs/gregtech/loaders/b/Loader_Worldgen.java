@@ -14,8 +14,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public class Loader_Worldgen implements Runnable {
+    /** GT registers this content once, at the first world that loads. */
+    private static boolean sLoaded;
+
     @Override
     public void run() {
+        if (sLoaded) return;
+        sLoaded = true;
         WorldgenEntry.STONES.put("overworld", List.of(new ItemStack(Items.STONE)));
         WorldgenEntry.STONES.put("nether", List.of(new ItemStack(Items.NETHERRACK)));
         new OreVein("vein.magnetite", 40, 120, 160, 32, MT.OREMATS.Magnetite, MT.OREMATS.BasalticMineralSand, MT.Aluminium, MT.Titanium, "overworld");

@@ -8,8 +8,13 @@ import gregapi.recipes.handlers.RecipeMapHandlerPrefix;
 import gregapi.recipes.handlers.RecipeMapHandlerPrefixShredding;
 
 public class Loader_Recipes_Handlers implements Runnable {
+    /** GT registers this content once, at the first world that loads. */
+    private static boolean sLoaded;
+
     @Override
     public void run() {
+        if (sLoaded) return;
+        sLoaded = true;
         RM.Mortar.mRecipeMapHandlers.add(new RecipeMapHandlerPrefix(OP.gem, 1, OP.dust, 1, 64, 0));
         RM.Compressor.mRecipeMapHandlers.add(new RecipeMapHandlerPrefix(OP.dust, 1, OP.plate, 1, 256, 2));
         RM.Cutter.mRecipeMapHandlers.add(new RecipeMapHandlerPrefix(OP.plate, 1, OP.foil, 4, 128, 8));

@@ -8,8 +8,13 @@ import gregapi.recipes.AdvancedCrafting1ToY;
 import gregapi.util.CR;
 
 public class Loader_Recipes_Vanilla implements Runnable {
+    /** GT registers this content once, at the first world that loads. */
+    private static boolean sLoaded;
+
     @Override
     public void run() {
+        if (sLoaded) return;
+        sLoaded = true;
         for (OreDictMaterial tMaterial : new OreDictMaterial[] {MT.Titanium, MT.Thaumium}) CR.shaped(OP.plate.mat(tMaterial, 1), new Object[] {"DD", "DD", 'D', OP.dust.mNameInternal + tMaterial.mNameInternal});
         CR.BUFFER.add(new AdvancedCrafting1ToY(OP.plate, OP.foil, 2, 4));
     }

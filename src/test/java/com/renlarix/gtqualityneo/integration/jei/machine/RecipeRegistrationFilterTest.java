@@ -36,7 +36,7 @@ import org.junit.jupiter.api.function.Executable;
 
 class RecipeRegistrationFilterTest {
     private static RecipeMap map(String name) {
-        RecipeMap map = new RecipeMap(name, name, null, 2, 1, 0, 0, 1, "", 1, "");
+        RecipeMap map = new RecipeMap(name, name, null, null, 2, 1, 0, 0, 1, "", 1, "");
         RecipeMap.RECIPE_MAP_LIST.remove(map);
         return map;
     }
