@@ -81,6 +81,11 @@ public final class ST {
         return valid(aStack1) && valid(aStack2) && aStack1.getItem() == aStack2.getItem() && meta_(aStack1) == meta_(aStack2);
     }
 
+    /** Hides the stack from the recipe viewers' item lists. */
+    public static void hide(ItemStack aStack) {
+        HIDDEN.add(identityKey(aStack));
+    }
+
     public static boolean hidden(ItemStack aStack) {
         return HIDDEN.contains(identityKey(aStack));
     }

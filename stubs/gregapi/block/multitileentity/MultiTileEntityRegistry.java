@@ -35,7 +35,8 @@ public class MultiTileEntityRegistry {
         NUMBERED.add(this);
         Identifier tKey = Identifier.fromNamespaceAndPath(MD.GT.mID, aNameInternal);
         mBlock = Registry.register(BuiltInRegistries.BLOCK, tKey, new MultiTileEntityBlockInternal(BlockBehaviour.Properties.of(), this));
-        Registry.register(BuiltInRegistries.ITEM, tKey, new MultiTileEntityItemInternal(mBlock, new Item.Properties()));
+        // Its stacks carry the tile entity's data, which is part of what they are.
+        ST.NBT_IDENTITY.add(Registry.register(BuiltInRegistries.ITEM, tKey, new MultiTileEntityItemInternal(mBlock, new Item.Properties())));
     }
 
     public static MultiTileEntityRegistry getRegistry(String aName) {

@@ -42,7 +42,9 @@ public class MultiTileEntityBasicMachine extends TileEntityBase09FacingSingle {
     }
 
     @Override public ContainerClient getGUIClient(ContainerCommon aContainer) {
-        return new ContainerClient(aContainer, mGUITexture);
+        ContainerClient rGUI = new ContainerClient(aContainer, mGUITexture);
+        rGUI.mNEI = mRecipes.mNameNEI;
+        return rGUI;
     }
 
     public void markDirtyGUI() {

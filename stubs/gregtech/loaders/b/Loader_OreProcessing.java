@@ -1,16 +1,20 @@
-// Stand-in for GT6's Loader_OreProcessing: GT's material items (one item per prefix and material, in the ore dictionary), the liquids and the fluid display item.
+// Stand-in for GT6's Loader_OreProcessing: GT's material items (one item per prefix and material, in the ore dictionary), the liquids, the fluid display item and the stone ore block.
 package gregtech.loaders.b;
 
+import gregapi.block.prefixblock.PrefixBlock;
+import gregapi.block.prefixblock.PrefixBlockItem;
 import gregapi.data.CS;
 import gregapi.data.IL;
 import gregapi.data.MD;
 import gregapi.data.MT;
+import gregapi.data.OP;
 import gregapi.fluid.FluidGT;
 import gregapi.item.ItemFluidDisplay;
 import gregapi.oredict.OreDictManager;
 import gregapi.oredict.OreDictMaterial;
 import gregapi.oredict.OreDictMaterialStack;
 import gregapi.oredict.OreDictPrefix;
+import gregapi.util.ST;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,11 +25,17 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Loader_OreProcessing implements Runnable {
     @Override
     public void run() {
         IL.Display_Fluid.set(new ItemStack(Registry.register(BuiltInRegistries.ITEM, id("display.fluid"), new ItemFluidDisplay(new Item.Properties()))));
+        // Display items are told apart by their data too; the viewers list the fluids instead.
+        ST.NBT_IDENTITY.add(IL.Display_Fluid.get(1).getItem());
+        ST.hide(IL.Display_Fluid.get(1));
+        PrefixBlock tOres = Registry.register(BuiltInRegistries.BLOCK, id("gt.meta.ore.normal.stone"), new PrefixBlock(BlockBehaviour.Properties.of(), "gt.meta.ore.normal.stone", OP.ore));
+        Registry.register(BuiltInRegistries.ITEM, id("gt.meta.ore.normal.stone"), new PrefixBlockItem(tOres, new Item.Properties()));
         for (OreDictMaterial tMaterial : List.of(MT.Aluminium, MT.Titanium, MT.OREMATS.Magnetite, MT.OREMATS.BasalticMineralSand, MT.Thaumium)) {
             for (OreDictPrefix tPrefix : OreDictPrefix.VALUES) {
                 Component tName = Component.literal(tPrefix.mNameLocal.formatted(tMaterial.mNameLocal));

@@ -26,6 +26,7 @@ import me.shedaniel.rei.api.client.registry.display.DisplayRegistry;
 import me.shedaniel.rei.api.client.registry.display.DynamicDisplayGenerator;
 import me.shedaniel.rei.api.client.registry.entry.EntryRegistry;
 import me.shedaniel.rei.api.client.registry.screen.ScreenRegistry;
+import me.shedaniel.rei.api.client.registry.transfer.TransferHandler;
 import me.shedaniel.rei.api.client.registry.transfer.TransferHandlerRegistry;
 import me.shedaniel.rei.api.client.view.ViewSearchBuilder;
 import me.shedaniel.rei.api.common.category.CategoryIdentifier;
@@ -41,6 +42,7 @@ import me.shedaniel.rei.api.common.plugins.REIPlugin;
 import me.shedaniel.rei.api.common.util.EntryIngredients;
 import me.shedaniel.rei.api.common.util.EntryStacks;
 
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -69,11 +71,14 @@ public final class ReiStarter {
     public static ViewSearchBuilder context;
     /** What the last opened view showed. */
     public static Map<DisplayCategory<?>, List<Display>> openView;
+    /** The plugins REI ran, in order. */
+    public static List<? extends REIPlugin> plugins = List.of();
 
     private ReiStarter() {
     }
 
     public static void run(List<? extends REIPlugin> plugins) {
+        ReiStarter.plugins = plugins;
         plugins.forEach(plugin -> plugin.registerItemComparators(ItemComparatorRegistry.getInstance()));
         List<REIClientPlugin> client = plugins.stream()
                 .filter(REIClientPlugin.class::isInstance).map(REIClientPlugin.class::cast).toList();
@@ -139,6 +144,22 @@ public final class ReiStarter {
         if (view.isEmpty()) return false;
         openView = view;
         return true;
+    }
+
+    /**
+     * REI's transfer button: the handlers by priority, skipping those not applicable; the first success or blocking
+     * answer ends it, else the first failure is shown.
+     */
+    public static TransferHandler.Result transfer(AbstractContainerScreen<?> screen, Display display, boolean stacked) {
+        TransferHandler.Context context = TransferHandler.Context.create(true, stacked, screen, display);
+        TransferHandler.Result failed = TransferHandler.Result.createNotApplicable();
+        for (TransferHandler handler : TransferHandlerRegistry.getInstance()) {
+            if (!handler.checkApplicable(context).isSuccessful()) continue;
+            TransferHandler.Result result = handler.handle(context);
+            if (result.isSuccessful() || result.isBlocking()) return result;
+            if (result.isApplicable() && !failed.isApplicable()) failed = result;
+        }
+        return failed;
     }
 
     /** Lays a display out at the origin, as the recipe screen does. */
