@@ -1,11 +1,13 @@
 package com.renlarix.gtqualityneo.integration;
 
+import static com.renlarix.gtqualityneo.integration.WorkbenchTransfer.matches;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import gregapi.GT_API;
 import gregapi.data.CS;
 import gregapi.data.MT;
 import gregapi.data.OP;
+import gregapi.gui.Slot_Render;
 import gregapi.util.ST;
 
 import java.util.ArrayList;
@@ -15,7 +17,6 @@ import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInLauncher;
@@ -23,19 +24,13 @@ import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.Test;
 
 class WorkbenchTransferTest {
-    /** Slots over a box holding the stacks; the first `locked` slots cannot be changed. */
+    /** Slots over a box holding the stacks; the first `locked` ones are GT's display-only slots. */
     private static List<Slot> slots(int locked, ItemStack... stacks) {
         Inventory box = new Inventory(null);
         List<Slot> slots = new ArrayList<>();
         for (int i = 0; i < stacks.length; i++) {
             box.setItem(i, stacks[i]);
-            boolean fixed = i < locked;
-            slots.add(new Slot(box, i, 0, 0) {
-                @Override
-                public boolean mayPickup(Player player) {
-                    return !fixed;
-                }
-            });
+            slots.add(i < locked ? new Slot_Render(box, i, 0, 0) : new Slot(box, i, 0, 0));
         }
         return slots;
     }
@@ -88,9 +83,8 @@ class WorkbenchTransferTest {
     void matchingNeedsAnItemAndComparesToolsByKindAndWildcardsWithoutTheirMeta() {
         StandInLauncher.openWorld();
         ItemStack wildcard = ST.meta_(OP.dust.mat(MT.Titanium, 1), 32767), tool = drill(100, false);
-        assertEquals(List.of(false, true, false, false, true, false, true, false), List.of(WorkbenchTransfer.matches(tool, ItemStack.EMPTY, true),
-                WorkbenchTransfer.matches(tool, drill(100, true), true), WorkbenchTransfer.matches(tool, drill(102, false), true), WorkbenchTransfer.matches(tool, drill(100, true), false),
-                WorkbenchTransfer.matches(wildcard, ST.meta_(OP.dust.mat(MT.Titanium, 1), 5), true), WorkbenchTransfer.matches(wildcard, ST.meta_(OP.dust.mat(MT.Titanium, 1), 5), false),
-                WorkbenchTransfer.matches(tool, tool.copyWithCount(1), false), WorkbenchTransfer.matches(wildcard, ST.meta_(OP.dust.mat(MT.Aluminium, 1), 5), true)));
+        assertEquals(List.of(false, true, false, false, true, false, true, false), List.of(matches(tool, ItemStack.EMPTY, true), matches(tool, drill(100, true), true),
+                matches(tool, drill(102, false), true), matches(tool, drill(100, true), false), matches(wildcard, ST.meta_(OP.dust.mat(MT.Titanium, 1), 5), true),
+                matches(wildcard, ST.meta_(OP.dust.mat(MT.Titanium, 1), 5), false), matches(tool, tool.copy(), false), matches(wildcard, ST.meta_(OP.dust.mat(MT.Aluminium, 1), 5), true)));
     }
 }
