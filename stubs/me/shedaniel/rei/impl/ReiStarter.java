@@ -147,11 +147,11 @@ public final class ReiStarter {
     }
 
     /**
-     * REI's transfer button: the handlers by priority, skipping those not applicable; the first success or blocking
+     * REI's transfer button (a plain click): the handlers by priority, skipping those not applicable; the first success or blocking
      * answer ends it, else the first failure is shown.
      */
-    public static TransferHandler.Result transfer(AbstractContainerScreen<?> screen, Display display, boolean stacked) {
-        TransferHandler.Context context = TransferHandler.Context.create(true, stacked, screen, display);
+    public static TransferHandler.Result transfer(AbstractContainerScreen<?> screen, Display display) {
+        TransferHandler.Context context = TransferHandler.Context.create(true, false, screen, display);
         TransferHandler.Result failed = TransferHandler.Result.createNotApplicable();
         for (TransferHandler handler : TransferHandlerRegistry.getInstance()) {
             if (!handler.checkApplicable(context).isSuccessful()) continue;

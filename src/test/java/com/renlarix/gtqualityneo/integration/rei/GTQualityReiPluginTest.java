@@ -186,17 +186,17 @@ class GTQualityReiPluginTest {
             var screen = (AbstractContainerScreen<?>) Minecraft.getInstance().screen;
             var client = (TileEntityBase04MultiTileEntities) Minecraft.getInstance().level.getBlockEntity(table.getBlockPos());
             for (Player side : List.of(player, local)) side.getInventory().setItem(free, drill.copy());
-            TransferHandler.Result failed = ReiStarter.transfer(screen, crafting("crushed.magnetite"), false);
+            TransferHandler.Result failed = ReiStarter.transfer(screen, crafting("crushed.magnetite"));
             assertEquals(List.of(false, true, Component.translatable("error.rei.not.enough.materials").getString()), List.of(failed.isSuccessful(), failed.isBlocking(), failed.getError().getString()));
             for (var side : List.of(table, client)) side.setItem(3, OP.ore.mat(MT.OREMATS.Magnetite, 1));
-            assertTrue(ReiStarter.transfer(screen, crafting("crushed.magnetite"), false).isSuccessful());
+            assertTrue(ReiStarter.transfer(screen, crafting("crushed.magnetite")).isSuccessful());
             // The server moved the drill from the player and the ore from the table's storage into the grid's first column.
             assertEquals("[gt.metatool.01, ore.magnetite, air, air]", Stream.of(table.getItem(21), table.getItem(24), table.getItem(3), player.getInventory().getItem(free)).map(GTQualityReiPluginTest::name).toList().toString());
             assertTrue(ItemStack.matches(drill, table.getItem(21)));
             // A plain recipe goes to the table's own handler, which fills the grid from the storage.
             client.setItem(0, OP.dust.mat(MT.Titanium, 4));
             for (int slot = 21; slot <= 29; slot++) client.setItem(slot, ItemStack.EMPTY);
-            assertTrue(ReiStarter.transfer(screen, crafting("plate.titanium"), false).isSuccessful());
+            assertTrue(ReiStarter.transfer(screen, crafting("plate.titanium")).isSuccessful());
             assertEquals("[1, 1, 0, 1, 1, 0, 0, 0, 0, 0]", IntStream.of(21, 22, 23, 24, 25, 26, 27, 28, 29, 0).map(slot -> client.getItem(slot).getCount()).boxed().toList().toString());
         } finally {
             Minecraft.getInstance().setScreen(null);
