@@ -1,6 +1,8 @@
-// Stand-in for GT6's Loader_OreProcessing: GT's material items (one item per prefix and material, in the ore dictionary), the liquids and the fluid display item.
+// Stand-in for GT6's Loader_OreProcessing: GT's material items (one item per prefix and material, in the ore dictionary), the liquids, the fluid display item and the stone ore block.
 package gregtech.loaders.b;
 
+import gregapi.block.prefixblock.PrefixBlock;
+import gregapi.block.prefixblock.PrefixBlockItem;
 import gregapi.data.CS;
 import gregapi.data.IL;
 import gregapi.data.MD;
@@ -13,6 +15,7 @@ import gregapi.oredict.OreDictManager;
 import gregapi.oredict.OreDictMaterial;
 import gregapi.oredict.OreDictMaterialStack;
 import gregapi.oredict.OreDictPrefix;
+import gregapi.util.ST;
 
 import java.util.List;
 import java.util.Locale;
@@ -23,6 +26,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class Loader_OreProcessing implements Runnable {
     /** GT registers this content once, at the first world that loads. */
@@ -33,6 +37,11 @@ public class Loader_OreProcessing implements Runnable {
         if (sLoaded) return;
         sLoaded = true;
         IL.Display_Fluid.set(new ItemStack(Registry.register(BuiltInRegistries.ITEM, id("display.fluid"), new ItemFluidDisplay(new Item.Properties()))));
+        // Display items are told apart by their data too; the viewers list the fluids instead.
+        ST.NBT_IDENTITY.add(IL.Display_Fluid.get(1).getItem());
+        ST.hide(IL.Display_Fluid.get(1));
+        PrefixBlock tOres = Registry.register(BuiltInRegistries.BLOCK, id("gt.meta.ore.normal.stone"), new PrefixBlock(BlockBehaviour.Properties.of(), "gt.meta.ore.normal.stone", OP.ore));
+        Registry.register(BuiltInRegistries.ITEM, id("gt.meta.ore.normal.stone"), new PrefixBlockItem(tOres, new Item.Properties()));
         for (OreDictMaterial tMaterial : List.of(MT.Aluminium, MT.Titanium, MT.OREMATS.Magnetite, MT.OREMATS.BasalticMineralSand, MT.Thaumium)) {
             for (OreDictPrefix tPrefix : OreDictPrefix.VALUES) {
                 Component tName = Component.literal(tPrefix.mNameLocal.formatted(tMaterial.mNameLocal));
