@@ -10,7 +10,6 @@ import gregapi.data.MT;
 import gregapi.data.OP;
 import gregapi.fluid.FluidGT;
 import gregapi.item.ItemFluidDisplay;
-import gregapi.item.prefixitem.PrefixItem;
 import gregapi.oredict.OreDictManager;
 import gregapi.oredict.OreDictMaterial;
 import gregapi.oredict.OreDictMaterialStack;
@@ -43,24 +42,29 @@ public class Loader_OreProcessing implements Runnable {
         PrefixBlock tOres = Registry.register(BuiltInRegistries.BLOCK, id("gt.meta.ore.normal.stone"), new PrefixBlock(BlockBehaviour.Properties.of(), "gt.meta.ore.normal.stone", OP.ore));
         Registry.register(BuiltInRegistries.ITEM, id("gt.meta.ore.normal.stone"), new PrefixBlockItem(tOres, new Item.Properties()));
         for (OreDictMaterial tMaterial : List.of(MT.Aluminium, MT.Titanium, MT.OREMATS.Magnetite, MT.OREMATS.BasalticMineralSand, MT.Thaumium)) {
-            for (OreDictPrefix tPrefix : OreDictPrefix.VALUES) {
-                Component tName = Component.literal(tPrefix.mNameLocal.formatted(tMaterial.mNameLocal));
-                Item tItem = Registry.register(BuiltInRegistries.ITEM, id(tPrefix.mNameInternal + "." + tMaterial.mNameInternal), new Item(new Item.Properties()) {
-                    @Override
-                    public Component getName(ItemStack aStack) {
-                        return tName;
-                    }
-                });
-                OreDictManager.INSTANCE.registerOre(tPrefix.mNameInternal + tMaterial.mNameInternal, new ItemStack(tItem));
-            }
+            for (OreDictPrefix tPrefix : OreDictPrefix.VALUES) item(tPrefix, tMaterial);
+        }
+        // The plates and foils the scanners are made of.
+        for (OreDictMaterial tMaterial : List.of(MT.SteelGalvanized, MT.TungstenSteel, MT.Plastic)) {
+            item(OP.plate, tMaterial);
+            item(OP.foil, tMaterial);
         }
         for (OreDictMaterial tMaterial : List.of(MT.Water, MT.Aluminium, MT.Titanium, MT.Thaumium)) {
             tMaterial.mLiquid = Registry.register(BuiltInRegistries.FLUID, id(tMaterial.mNameInternal), new FluidGT.Source(new FluidGT(tMaterial.fRGBa[1])));
             OreDictMaterial.FLUID_MAP.put(BuiltInRegistries.FLUID.getKey(tMaterial.mLiquid).getPath(), new OreDictMaterialStack(tMaterial, CS.U));
         }
-        // Plates and foils of every other material.
-        new PrefixItem("gt", "gt.meta.plate", OP.plate);
-        new PrefixItem("gt", "gt.meta.foil", OP.foil);
+    }
+
+    /** A material item, in the ore dictionary under its prefix and material. */
+    private static void item(OreDictPrefix aPrefix, OreDictMaterial aMaterial) {
+        Component tName = Component.literal(aPrefix.mNameLocal.formatted(aMaterial.mNameLocal));
+        Item tItem = Registry.register(BuiltInRegistries.ITEM, id(aPrefix.mNameInternal + "." + aMaterial.mNameInternal), new Item(new Item.Properties()) {
+            @Override
+            public Component getName(ItemStack aStack) {
+                return tName;
+            }
+        });
+        OreDictManager.INSTANCE.registerOre(aPrefix.mNameInternal + aMaterial.mNameInternal, new ItemStack(tItem));
     }
 
     private static Identifier id(String aName) {

@@ -133,9 +133,9 @@ class ScannerTest {
         for (int i = 0; i < 4; i++) {
             Item scanner = items.get(i);
             var recipe = (AdvancedCraftingShaped) CR.list().stream().filter(r -> r.getRecipeOutput().getItem() == scanner).findFirst().orElseThrow();
-            ItemStack plate = OP.plate.mat(plates[i], 1);
-            String p = BuiltInRegistries.ITEM.getKey(plate.getItem()).getPath() + "@" + ST.meta_(plate);
-            assertEquals(List.of(IL.SENSORS[i + 2].name().toLowerCase() + "@0", "circuit" + (i + 2) + "@0", "-", p, "gt.meta.foil@7", p, p, "usbstick" + Math.min(i + 2, 4) + "@0", p),
+            ItemStack plate = OP.plate.mat(plates[i], 1), foil = OP.foil.mat(MT.Plastic, 1);
+            String p = BuiltInRegistries.ITEM.getKey(plate.getItem()).getPath() + "@" + ST.meta_(plate), f = BuiltInRegistries.ITEM.getKey(foil.getItem()).getPath() + "@" + ST.meta_(foil);
+            assertEquals(List.of(IL.SENSORS[i + 2].name().toLowerCase() + "@0", "circuit" + (i + 2) + "@0", "-", p, f, p, p, "usbstick" + Math.min(i + 2, 4) + "@0", p),
                     Stream.of(recipe.getInput()).map(c -> c == null ? "-" : ((List<ItemStack>) c).getFirst()).map(c -> c instanceof ItemStack s ? BuiltInRegistries.ITEM.getKey(s.getItem()).getPath() + "@" + ST.meta_(s) : c).toList());
         }
 
