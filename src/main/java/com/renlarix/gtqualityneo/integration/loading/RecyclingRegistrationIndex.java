@@ -1,5 +1,6 @@
 package com.renlarix.gtqualityneo.integration.loading;
 
+import gregapi.data.CS;
 import gregapi.oredict.OreDictItemData;
 import gregapi.oredict.event.IOreDictListenerRecyclable;
 import gregapi.util.ST;
@@ -8,6 +9,7 @@ import it.unimi.dsi.fastutil.shorts.Short2ObjectOpenHashMap;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -16,31 +18,47 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Indexes recycling registrations two ways: by stack item plus meta, and by item data identity.
+ * Indexes recycling registrations two ways: by item family plus meta, and by item data identity.
  */
 public final class RecyclingRegistrationIndex {
+
+    private static final short WILDCARD = 32767;
 
     private final Map<Item, Short2ObjectOpenHashMap<LinkedHashSet<IOreDictListenerRecyclable.OreDictRecyclingContainer>>> stacks = new IdentityHashMap<>();
     /**
      * Keys are compared by identity, so two equal item-data objects keep separate entries.
      */
     private final Map<OreDictItemData, LinkedHashSet<IOreDictListenerRecyclable.OreDictRecyclingContainer>> data = new IdentityHashMap<>();
+    /**
+     * Registration order, so entries gathered under several metas come back in the order of GT's own set.
+     */
+    private final Map<IOreDictListenerRecyclable.OreDictRecyclingContainer, Long> order = new IdentityHashMap<>();
+    private long next;
 
     public RecyclingRegistrationIndex(Collection<IOreDictListenerRecyclable.OreDictRecyclingContainer> registrations) {
         registrations.forEach(this::add);
     }
 
+    private static Item family(Item item) {
+        // Keyed by family as GT's comparison compares items; items without a head item form a family of their own.
+        Item head = CS.Flattened.headItemOf(item);
+        return head == null ? item : head;
+    }
+
     public void add(IOreDictListenerRecyclable.OreDictRecyclingContainer registration) {
         // LinkedHashSet keeps registration order and ignores a second add of the same
         // registration.
-        stacks.computeIfAbsent(registration.mStack.getItem(), k -> new Short2ObjectOpenHashMap<>())
+        order.putIfAbsent(registration, next++);
+        stacks.computeIfAbsent(family(registration.mStack.getItem()), k -> new Short2ObjectOpenHashMap<>())
                 .computeIfAbsent(ST.meta_(registration.mStack), k -> new LinkedHashSet<>())
                 .add(registration);
         data.computeIfAbsent(registration.mItemData, k -> new LinkedHashSet<>()).add(registration);
     }
 
     public void remove(IOreDictListenerRecyclable.OreDictRecyclingContainer registration) {
-        var metas = stacks.get(registration.mStack.getItem());
+        order.remove(registration);
+        Item family = family(registration.mStack.getItem());
+        var metas = stacks.get(family);
         if (metas != null) {
             short meta = ST.meta_(registration.mStack);
             var entries = metas.get(meta);
@@ -49,7 +67,7 @@ public final class RecyclingRegistrationIndex {
                 metas.remove(meta);
             }
             if (metas.isEmpty()) {
-                stacks.remove(registration.mStack.getItem());
+                stacks.remove(family);
             }
         }
 
@@ -60,11 +78,28 @@ public final class RecyclingRegistrationIndex {
     }
 
     public ArrayList<IOreDictListenerRecyclable.OreDictRecyclingContainer> forStack(ItemStack stack) {
-        var metas = stacks.get(stack.getItem());
-        var entries = metas == null ? null : metas.get(ST.meta_(stack));
-        // Each call returns a fresh copy, so callers may change it or remove registrations while
+        // Each call returns a fresh list, so callers may change it or remove registrations while
         // iterating it.
-        return entries == null ? new ArrayList<>() : new ArrayList<>(entries);
+        ArrayList<IOreDictListenerRecyclable.OreDictRecyclingContainer> entries = new ArrayList<>();
+        var metas = stacks.get(family(stack.getItem()));
+        if (metas == null) {
+            return entries;
+        }
+        // GT's comparison takes a wildcard meta on either side: a wildcard stack takes the whole
+        // family, any other stack its own meta and the family's wildcard registrations.
+        short meta = ST.meta_(stack);
+        if (meta == WILDCARD) {
+            metas.values().forEach(entries::addAll);
+        } else {
+            for (short key : new short[] {meta, WILDCARD}) {
+                var matching = metas.get(key);
+                if (matching != null) {
+                    entries.addAll(matching);
+                }
+            }
+        }
+        entries.sort(Comparator.comparingLong(order::get));
+        return entries;
     }
 
     public ArrayList<IOreDictListenerRecyclable.OreDictRecyclingContainer> forData(OreDictItemData itemData) {

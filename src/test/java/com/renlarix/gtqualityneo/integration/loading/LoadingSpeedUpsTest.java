@@ -24,6 +24,7 @@ import gt6mirror.net.minecraftforge.common.ChestGenHooks;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.RegistryAccess;
@@ -118,6 +119,7 @@ class LoadingSpeedUpsTest {
 
     @Test
     void recyclingIndexHandsOnWhatTheFullCopyWould() {
+        StandInLauncher.openWorld();
         OreDictManager manager = OreDictManager.INSTANCE;
         List<OreDictRecyclingContainer> heard = new ArrayList<>();
         manager.addListener(heard::add);
@@ -136,6 +138,30 @@ class LoadingSpeedUpsTest {
         heard.clear();
         for (ItemStack s : List.of(s1, s2, s3)) manager.addAssociation_(s, d2);
         assertEquals(all.stream().filter(r -> r.mItemData == d2).toList(), heard);
+        // A wildcard smoker, then a crafting table standing for a flattened smoker with meta 10201.
+        CS.Flattened.HEADS.put(Items.CRAFTING_TABLE, Items.SMOKER);
+        CS.Flattened.METAS.put(Items.CRAFTING_TABLE, 10201);
+        OreDictItemData d3 = new OreDictItemData(OP.dust, MT.Stone);
+        ItemStack wildcard = stack(Items.SMOKER, 32767), member = new ItemStack(Items.CRAFTING_TABLE);
+        try {
+            heard.clear();
+            manager.setItemData_(wildcard, d3);
+            manager.setItemData_(member, d3);
+            List<OreDictRecyclingContainer> registered = Stream.concat(all.stream().filter(r -> r.mItemData != d1), heard.stream()).toList();
+            for (ItemStack s : List.of(s1, wildcard, member, s3)) {
+                heard.clear();
+                manager.addAssociation_(s, d2);
+                assertEquals(registered.stream().filter(r -> ST.equal(r.mStack, s, true)).toList(), heard);
+            }
+            manager.removeItemData_(d3);
+            heard.clear();
+            manager.addAssociation_(wildcard, d2);
+            assertEquals(registered.stream().filter(r -> r.mItemData == d2 && ST.equal(r.mStack, wildcard, true)).toList(), heard);
+        } finally {
+            manager.removeItemData_(d3);
+            CS.Flattened.HEADS.remove(Items.CRAFTING_TABLE);
+            CS.Flattened.METAS.remove(Items.CRAFTING_TABLE);
+        }
     }
 
     @Test
