@@ -7,7 +7,7 @@ public final class TD {
     private TD() {}
 
     public static final class Energy {
-        public static final TagData EU = TagData.createTagData("ENERGY.ELECTRICITY");
+        public static final TagData EU = TagData.createTagData("ENERGY.ELECTRICITY"), HU = TagData.createTagData("ENERGY.HEAT"), RU = TagData.createTagData("ENERGY.ROTATION");
     }
 
     public static final class Prefix {

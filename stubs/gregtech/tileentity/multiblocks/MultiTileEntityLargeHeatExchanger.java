@@ -1,6 +1,26 @@
-// Stand-in for GT6's MultiTileEntityLargeHeatExchanger: the large heat exchanger multiblock.
+// Stand-in for GT6's MultiTileEntityLargeHeatExchanger: the large heat exchanger multiblock, cooling a hot fluid into heat that its parts give off.
 package gregtech.tileentity.multiblocks;
 
+import gregapi.code.TagData;
+import gregapi.data.TD;
+import gregapi.fluid.FluidTankGT;
+import gregapi.fluid.FluidTankInfo;
+import gregapi.tileentity.multiblocks.IMultiBlockEnergy;
+import gregapi.tileentity.multiblocks.IMultiBlockFluidHandler;
+import gregapi.tileentity.multiblocks.MultiTileEntityMultiBlockPart;
 import gregapi.tileentity.multiblocks.TileEntityBase10MultiBlockBase;
 
-public class MultiTileEntityLargeHeatExchanger extends TileEntityBase10MultiBlockBase {}
+import java.util.Collection;
+import java.util.List;
+
+public class MultiTileEntityLargeHeatExchanger extends TileEntityBase10MultiBlockBase implements IMultiBlockFluidHandler, IMultiBlockEnergy {
+    public final FluidTankGT mTankHot = new FluidTankGT(16000), mTankCold = new FluidTankGT(16000);
+
+    @Override public FluidTankInfo[] getTankInfo(MultiTileEntityMultiBlockPart aPart, byte aSide) {
+        return new FluidTankInfo[] {new FluidTankInfo(mTankHot), new FluidTankInfo(mTankCold)};
+    }
+
+    @Override public Collection<TagData> getEnergyTypes(MultiTileEntityMultiBlockPart aPart, byte aSide) { return List.of(TD.Energy.HU); }
+    @Override public boolean isEnergyAcceptingFrom(MultiTileEntityMultiBlockPart aPart, TagData aEnergyType, byte aSide, boolean aTheoretical) { return false; }
+    @Override public boolean isEnergyEmittingTo(MultiTileEntityMultiBlockPart aPart, TagData aEnergyType, byte aSide, boolean aTheoretical) { return aEnergyType == TD.Energy.HU; }
+}

@@ -1,6 +1,7 @@
 package com.renlarix.gtqualityneo.integration.jade;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gregapi.block.multitileentity.MultiTileEntityBlock;
 import gregapi.block.multitileentity.MultiTileEntityClassContainer;
@@ -9,7 +10,9 @@ import gregapi.block.multitileentity.MultiTileEntityRegistry;
 import gregapi.data.RM;
 import gregapi.tileentity.multiblocks.ITileEntityMultiBlockController;
 import gregapi.tileentity.multiblocks.MultiTileEntityMultiBlockPart;
+import gregapi.tileentity.multiblocks.TileEntityBase10MultiBlockBase;
 import gregtech.tileentity.multiblocks.MultiTileEntityDistillationTower;
+import gregtech.tileentity.multiblocks.MultiTileEntityLargeTurbineSteam;
 
 import java.util.List;
 
@@ -33,6 +36,8 @@ import snownee.jade.impl.Jade;
 
 class GT6PartPortsTest {
     private static final int PART = 9001, TOWER = 9002;
+    /** GT's large boiler and casing, and a steam turbine of those casings. */
+    private static final int BOILER = 17000, CASING = 18000, TURBINE = 9003;
     private static MultiTileEntityRegistry registry;
     private static ServerLevel level;
 
@@ -42,6 +47,11 @@ class GT6PartPortsTest {
         level = Minecraft.getInstance().getSingleplayerServer().overworld();
         registry = MultiTileEntityRegistry.getRegistry("gt.multitileentity");
         MultiTileEntityBlock block = new MultiTileEntityBlock(BlockBehaviour.Properties.of());
+        CompoundTag turbine = new CompoundTag();
+        turbine.putInt("gt.part", CASING);
+        // Hidden, so the recipe viewers' multiblock pages stay GT's own.
+        turbine.putByte("gt.hidden", (byte) 1);
+        registry.add(new MultiTileEntityClassContainer(TURBINE, MultiTileEntityLargeTurbineSteam.class, block, turbine));
         CompoundTag tower = new CompoundTag();
         tower.putString("gt.recipemap", RM.Mortar.mNameInternal);
         registry.add(new MultiTileEntityClassContainer(PART, MultiTileEntityMultiBlockPart.class, block, new CompoundTag()));
@@ -68,6 +78,14 @@ class GT6PartPortsTest {
         return part;
     }
 
+    /** A controller facing south (3) at x 9100, height 64, with casings filling the 3x3x3 behind it from the given height, accepted by GT's check. */
+    private static void build(int id, int z, int bottom) {
+        TileEntityBase10MultiBlockBase controller = place(id, 9100, 64, z);
+        for (int x = 9099; x <= 9101; x++) for (int y = bottom; y < bottom + 3; y++) for (int dz = -2; dz <= 0; dz++)
+            if (x != 9100 || y != 64 || dz != 0) place(CASING, x, y, z + dz);
+        assertTrue(controller.checkStructure2(null, null, null));
+    }
+
     private static List<String> look(BlockPos pos, Direction face, boolean details) {
         BlockAccessor accessor = new BlockAccessor(Minecraft.getInstance().level, new BlockHitResult(face, pos, HitResult.Type.BLOCK), details);
         return Jade.tooltip(accessor).stream().map(Component::getString).toList();
@@ -82,6 +100,33 @@ class GT6PartPortsTest {
         assertEquals(List.of("Energy input: ELECTRICITY", "Item input", "Fluid input"), look(part, Direction.EAST, true));
         assertEquals(List.of(), look(part, Direction.NORTH, false));
         assertEquals(List.of(), look(new BlockPos(9000, 64, 9000), Direction.NORTH, true));
+    }
+
+    @Test
+    void largeBoilerPartsTakeWaterAndHeatAndGiveSteamOnlyFromTheirOutputPorts() {
+        build(BOILER, 9100, 64);
+        List<String> in = List.of("Energy input: HEAT", "Fluid input"), out = List.of("Energy input: HEAT", "Fluid input", "Fluid output");
+        // The design-1 part at the centre top, on its top face only.
+        assertEquals(out, look(new BlockPos(9100, 66, 9099), Direction.UP, true));
+        assertEquals(in, look(new BlockPos(9100, 66, 9099), Direction.NORTH, true));
+        // The edge parts one above the controller, on their outward faces; not the corners, not the layer below.
+        assertEquals(out, look(new BlockPos(9100, 65, 9100), Direction.SOUTH, true));
+        assertEquals(out, look(new BlockPos(9099, 65, 9099), Direction.WEST, true));
+        assertEquals(in, look(new BlockPos(9099, 65, 9099), Direction.NORTH, true));
+        assertEquals(in, look(new BlockPos(9101, 65, 9100), Direction.EAST, true));
+        assertEquals(in, look(new BlockPos(9101, 64, 9099), Direction.EAST, true));
+    }
+
+    @Test
+    void steamTurbineEmitsRotationOnlyThroughTheEmittingSideOfItsBackPart() {
+        build(TURBINE, 9200, 63);
+        List<String> fluids = List.of("Fluid input", "Fluid output");
+        assertEquals(List.of("Energy output: ROTATION", "Active energy output: ROTATION", "Fluid input", "Fluid output"), look(new BlockPos(9100, 64, 9198), Direction.NORTH, true));
+        assertEquals(fluids, look(new BlockPos(9100, 64, 9198), Direction.EAST, true));
+        assertEquals(fluids, look(new BlockPos(9100, 65, 9198), Direction.NORTH, true));
+        // A casing of no structure shows nothing.
+        place(CASING, 9100, 64, 9300);
+        assertEquals(List.of(), look(new BlockPos(9100, 64, 9300), Direction.NORTH, true));
     }
 
     @Test

@@ -54,13 +54,13 @@ class MultiblockCategoryTest {
         Layout layout = Layout.of((MultiblockCategory) jei.categories.get(MultiblockCategory.TYPE), pages.getFirst());
         assertEquals(10, layout.grids.getFirst().columns);
         IRecipeWidget scene = layout.widgets.getFirst();
-        assertEquals("26 cells at [63, 64, 65] x20", scene(scene));
+        assertEquals("26 cells at [64, 65, 66] x20", scene(scene));
         layout.click(10, 145, 0);
-        assertEquals("9 cells at [63] x20", scene(scene));
+        assertEquals("8 cells at [64] x20", scene(scene));
         layout.click(150, 145, 0);
-        assertEquals("9 cells at [63] x23", scene(scene));
+        assertEquals("8 cells at [64] x23", scene(scene));
         layout.click(180, 145, 0);
-        assertEquals("26 cells at [63, 64, 65] x20", scene(scene));
+        assertEquals("26 cells at [64, 65, 66] x20", scene(scene));
         // A right click on a block of the scene shows what it is used in.
         layout.click(100, 79, 1);
         assertEquals(pages, jei.shown.get(MultiblockCategory.TYPE));
