@@ -28,6 +28,7 @@ import net.bytebuddy.agent.ByteBuddyAgent;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -47,6 +48,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
+import net.neoforged.neoforge.client.event.RegisterPictureInPictureRenderersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -167,6 +169,8 @@ public final class StandInLauncher {
         post(new FMLCommonSetupEvent()).runQueuedWork();
         Minecraft.getInstance().gui.layers.putAll(post(new RegisterGuiLayersEvent()).layers);
         post(new RegisterItemDecorationsEvent());
+        post(new RegisterPictureInPictureRenderersEvent()).factories.forEach((type, factory) ->
+                Minecraft.getInstance().gameRenderer.guiRenderer.renderers.put(type, factory.apply(new MultiBufferSource.BufferSource())));
         post(new FMLLoadCompleteEvent()).runQueuedWork();
         MODS_LOADED.forEach((modId, container) -> report("listeners on the mod bus of " + modId, ((StandInBus) container.getEventBus()).listeners));
         report("listeners on the game bus", ((StandInBus) NeoForge.EVENT_BUS).listeners);

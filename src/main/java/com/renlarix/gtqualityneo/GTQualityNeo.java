@@ -5,6 +5,8 @@ import com.renlarix.gtqualityneo.client.render.ToolBars;
 import com.renlarix.gtqualityneo.client.screen.CreativeTankScreen;
 import com.renlarix.gtqualityneo.client.ui.StorageUiIntegration;
 import com.renlarix.gtqualityneo.integration.ae2.AE2Integration;
+import com.renlarix.gtqualityneo.integration.multiblock.StructureRenderState;
+import com.renlarix.gtqualityneo.integration.multiblock.StructureRenderer;
 import com.renlarix.gtqualityneo.qol.QolNetwork;
 import com.renlarix.gtqualityneo.scanner.ScannerIntegration;
 import com.renlarix.gtqualityneo.scanner.client.ScannerClient;
@@ -16,6 +18,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.event.RegisterPictureInPictureRenderersEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -59,11 +62,11 @@ public final class GTQualityNeo {
         CREATIVE_TANK = client.comment("Recipe-viewer fluids can be dropped onto the creative tank.").define("creativeTank", true);
         FILTER_GHOST = client.comment("Recipe-viewer items and fluids can be dropped onto GT filter slots.").define("filterGhost", true);
         JEI_RECIPE_QUERY_OPTIMIZATION = client.comment("Serve GT machine recipes from indexed categories.").define("jeiRecipeQueryOptimization", true);
-        JEI_MERGE_CRAFTING = client.comment("Show GT workbench recipes as crafting recipes.").define("jeiMergeCrafting", true);
+        JEI_MERGE_CRAFTING = client.comment("On: the mod's crafting category takes over GT's workbench recipes; off: GT's own lookup shows them.").define("jeiMergeCrafting", true);
         JEI_MULTIBLOCKS = client.comment("Show GT multiblock structures.").define("jeiMultiblocks", true);
         JEI_WORLDGEN = client.comment("Show GT world generation pages.").define("jeiWorldgen", true);
-        JEI_FLUID_VARIANTS = client.comment("Recipe lookups also match fluid variants.").define("jeiFluidVariants", true);
-        JEI_OREDICT_VARIANTS = client.comment("Recipe lookups also match ore dictionary variants.").define("jeiOredictVariants", true);
+        JEI_FLUID_VARIANTS = client.comment("Recipes that differ only in a fluid variant are shown as one card; lookups find them either way.").define("jeiFluidVariants", true);
+        JEI_OREDICT_VARIANTS = client.comment("Recipes that differ only in an ore dictionary variant are shown as one card; lookups find them either way.").define("jeiOredictVariants", true);
         CLIENT_CONFIG = client.build();
     }
 
@@ -80,6 +83,7 @@ public final class GTQualityNeo {
             CreativeTankScreen.register();
             GtLoadingOverlay.register();
             ToolBars.register(modBus);
+            modBus.addListener((RegisterPictureInPictureRenderersEvent event) -> event.register(StructureRenderState.class, StructureRenderer::new));
         }
     }
 }

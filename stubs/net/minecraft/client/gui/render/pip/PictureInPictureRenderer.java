@@ -13,4 +13,9 @@ public abstract class PictureInPictureRenderer<T extends PictureInPictureRenderS
     protected abstract String getTextureLabel();
     protected abstract float getTranslateY(int height, int guiScale);
     protected abstract void renderToTexture(T state, PoseStack pose);
+
+    /** Renders the state as into its texture; no texture is made. */
+    public void prepare(PictureInPictureRenderState state) {
+        renderToTexture(getRenderStateClass().cast(state), new PoseStack());
+    }
 }

@@ -44,6 +44,7 @@ class GT6PartPortsTest {
         MultiTileEntityBlock block = new MultiTileEntityBlock(BlockBehaviour.Properties.of());
         CompoundTag tower = new CompoundTag();
         tower.putString("gt.recipemap", RM.Mortar.mNameInternal);
+        tower.putByte("gt.hidden", (byte) 1);
         registry.add(new MultiTileEntityClassContainer(PART, MultiTileEntityMultiBlockPart.class, block, new CompoundTag()));
         registry.add(new MultiTileEntityClassContainer(TOWER, MultiTileEntityDistillationTower.class, block, tower));
     }

@@ -16,7 +16,9 @@ import mezz.jei.api.recipe.RecipeIngredientRole;
 import mezz.jei.library.JeiStarter;
 import mezz.jei.library.Layout;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.state.gui.GuiRenderState;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.StandInLauncher;
 
@@ -28,12 +30,16 @@ class MultiblockCategoryTest {
         return jei.shown.getOrDefault(MultiblockCategory.TYPE, List.of());
     }
 
-    /** The drawn scene: its cells, their layers and the scale. */
+    /** The drawn scene: its cells, their layers, the scale and the items the frame's renderer submits. */
     private static String scene(IRecipeWidget widget) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
         widget.drawWidget(graphics, 0, 0);
-        var state = (StructureRenderState) ((GuiGraphicsAccessor) graphics).gtqualityneo$renderState().pictures.getLast();
-        return state.cells().size() + " cells at " + state.cells().stream().map(cell -> cell.pos().getY()).distinct().sorted().toList() + " x" + Math.round(state.scale());
+        GuiRenderState frame = ((GuiGraphicsAccessor) graphics).gtqualityneo$renderState();
+        var state = (StructureRenderState) frame.pictures.getLast();
+        List<?> submitted = Minecraft.getInstance().gameRenderer.getFeatureRenderDispatcher().getSubmitNodeStorage().items;
+        submitted.clear();
+        Minecraft.getInstance().gameRenderer.guiRenderer.render(frame);
+        return state.cells().size() + " cells at " + state.cells().stream().map(cell -> cell.pos().getY()).distinct().sorted().toList() + " x" + Math.round(state.scale()) + ", " + submitted.size() + " submitted";
     }
 
     @Test
@@ -54,13 +60,13 @@ class MultiblockCategoryTest {
         Layout layout = Layout.of((MultiblockCategory) jei.categories.get(MultiblockCategory.TYPE), pages.getFirst());
         assertEquals(10, layout.grids.getFirst().columns);
         IRecipeWidget scene = layout.widgets.getFirst();
-        assertEquals("26 cells at [63, 64, 65] x20", scene(scene));
+        assertEquals("26 cells at [63, 64, 65] x20, 26 submitted", scene(scene));
         layout.click(10, 145, 0);
-        assertEquals("9 cells at [63] x20", scene(scene));
+        assertEquals("9 cells at [63] x20, 9 submitted", scene(scene));
         layout.click(150, 145, 0);
-        assertEquals("9 cells at [63] x23", scene(scene));
+        assertEquals("9 cells at [63] x23, 9 submitted", scene(scene));
         layout.click(180, 145, 0);
-        assertEquals("26 cells at [63, 64, 65] x20", scene(scene));
+        assertEquals("26 cells at [63, 64, 65] x20, 26 submitted", scene(scene));
         // A right click on a block of the scene shows what it is used in.
         layout.click(100, 79, 1);
         assertEquals(pages, jei.shown.get(MultiblockCategory.TYPE));
