@@ -54,6 +54,8 @@ class GT6PartPortsTest {
         registry.add(new MultiTileEntityClassContainer(TURBINE, MultiTileEntityLargeTurbineSteam.class, block, turbine));
         CompoundTag tower = new CompoundTag();
         tower.putString("gt.recipemap", RM.Mortar.mNameInternal);
+        tower.putInt("gt.part", PART);
+        tower.putByte("gt.hidden", (byte) 1);
         registry.add(new MultiTileEntityClassContainer(PART, MultiTileEntityMultiBlockPart.class, block, new CompoundTag()));
         registry.add(new MultiTileEntityClassContainer(TOWER, MultiTileEntityDistillationTower.class, block, tower));
     }
