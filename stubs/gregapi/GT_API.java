@@ -57,6 +57,9 @@ public class GT_API extends Abstract_Mod {
     /** GT's item data, the NBT of GT's items. */
     public static final DataComponentType<CompoundTag> DATA_TYPE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.fromNamespaceAndPath("gt", "data"),
             new DataComponentType<>(StreamCodec.<FriendlyByteBuf, CompoundTag>of(FriendlyByteBuf::writeNbt, b -> (CompoundTag) b.readNbt())));
+    /** Marks a stack of GT size 0 (an input that is not used up); Minecraft's count stays 1, so the stack is not empty. */
+    public static final DataComponentType<Boolean> ZEROSIZE_TYPE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.fromNamespaceAndPath("gt", "zerosize"),
+            new DataComponentType<>(StreamCodec.<FriendlyByteBuf, Boolean>of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean)));
     public static DataComponentType<Integer> SUBTYPE_TYPE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.fromNamespaceAndPath("gt", "subtype"),
             new DataComponentType<>(StreamCodec.<FriendlyByteBuf, Integer>of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt)));
     /** The client proxy (one JVM holds both sides). */

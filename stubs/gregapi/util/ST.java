@@ -35,18 +35,20 @@ public final class ST {
     }
 
     public static long size(ItemStack aStack) {
-        return aStack == null ? 0 : aStack.getCount();
+        return aStack == null || zerosize(aStack) ? 0 : aStack.getCount();
     }
 
     /** A valid stack of size 0: an input that is not used up. */
     public static boolean zerosize(ItemStack aStack) {
-        return valid(aStack) && aStack.getCount() == 0;
+        return valid(aStack) && aStack.has(GT_API.ZEROSIZE_TYPE);
     }
 
+    /** Size 0 gives a zero-size stack. */
     public static ItemStack amount(long aSize, ItemStack aStack) {
         if (invalid(aStack)) return ItemStack.EMPTY;
         ItemStack rStack = aStack.copy();
-        rStack.setCount((int) aSize);
+        rStack.setCount(aSize == 0 ? 1 : (int) aSize);
+        rStack.set(GT_API.ZEROSIZE_TYPE, aSize == 0 ? true : null);
         return rStack;
     }
 

@@ -80,6 +80,16 @@ class GTQualityJeiPluginTest {
     }
 
     @Test
+    void aNotConsumedInputShowsAtItsCountWithItsTooltip() {
+        JeiStarter jei = jei();
+        var cutter = (MachineRecipeCategory) jei.categories.values().stream().filter(c -> c.getRecipeType().getUid().getPath().equals("gt.recipe.cuttingsaw")).findFirst().orElseThrow();
+        Recipe recipe = (Recipe) jei.recipes.get(cutter.getRecipeType()).stream().filter(r -> ((Recipe) r).mInputs.length == 2).findFirst().orElseThrow();
+        // The titanium plate is used up; the tungstensteel plate beside it is not.
+        assertEquals(List.of("input/item/0 [1 item.gregtech.plate.titanium] []", "input/item/1 [1 item.gregtech.plate.tungstensteel] [§bDoes not get consumed in the process]"),
+                Layout.of(cutter, recipe).slots.subList(0, 2).stream().map(s -> s.name + " " + s.ingredients + " " + s.tooltip().stream().map(c -> c.getString()).toList()).toList());
+    }
+
+    @Test
     void theConfigurationDecidesVariantsAndWhoseCategoriesShow() {
         StandInLauncher.openWorld();
         try {

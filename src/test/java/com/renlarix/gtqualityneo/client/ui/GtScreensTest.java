@@ -19,6 +19,8 @@ import gregapi.block.multitileentity.MultiTileEntityClassContainer;
 import gregapi.block.multitileentity.MultiTileEntityRegistry;
 import gregapi.data.FL;
 import gregapi.data.IL;
+import gregapi.data.MT;
+import gregapi.data.OP;
 import gregapi.data.RM;
 import gregapi.gui.ContainerClient;
 import gregapi.gui.ContainerCommon;
@@ -28,6 +30,7 @@ import gregapi.recipes.Recipe.RecipeMap;
 import gregapi.tileentity.base.TileEntityBase04MultiTileEntities;
 import gregapi.tileentity.machines.MultiTileEntityBasicMachine;
 import gregapi.tileentity.tools.MultiTileEntityAdvancedCraftingTable;
+import gregapi.util.ST;
 
 import gregtech.tileentity.inventories.MultiTileEntityChest;
 import gregtech.tileentity.inventories.MultiTileEntityFilter;
@@ -54,6 +57,7 @@ import mezz.jei.api.gui.handlers.IGhostIngredientHandler;
 import mezz.jei.library.JeiStarter;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -215,6 +219,18 @@ class GtScreensTest {
         open(FILTER);
         // GT's own places, 22px lower; a filter slot keeps its art, cropped from GT's texture.
         assertTree("slot 1 25,39 18x18 sprite gregtech:textures/gui/multitileentityfilter.png 25,17 18x18");
+    }
+
+    @Test
+    void aZeroSizeStackInAGtSlotIsDrawnWithA0() {
+        open(MACHINE);
+        AbstractContainerScreen<?> screen = (AbstractContainerScreen<?>) Minecraft.getInstance().screen;
+        screen.getMenu().getSlot(1).set(ST.amount(0, OP.plate.mat(MT.TungstenSteel, 1)));
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
+        screen.extractRenderState(graphics, 0, 0, 0);
+        // The plate with a "0" for its count, lightened by a white overlay.
+        assertEquals(List.of("item 181,70 1 Tungstensteel Plate", "decorations 181,70 0", "fill 181,70 16x16 #30ffffff"),
+                graphics.drawn.stream().filter(line -> line.contains(" 181,70 ")).toList());
     }
 
     @Test
