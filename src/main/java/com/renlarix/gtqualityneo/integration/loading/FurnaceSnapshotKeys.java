@@ -32,7 +32,7 @@ public final class FurnaceSnapshotKeys extends AbstractList<ItemStack> {
         }
     }
 
-    private static Item family(ItemStack stack) {
+    static Item family(ItemStack stack) {
         Item item = stack.getItem();
         // Items without a head item form a family of their own.
         Item head = CS.Flattened.headItemOf(item);

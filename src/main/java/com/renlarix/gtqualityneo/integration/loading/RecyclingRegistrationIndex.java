@@ -1,6 +1,5 @@
 package com.renlarix.gtqualityneo.integration.loading;
 
-import gregapi.data.CS;
 import gregapi.oredict.OreDictItemData;
 import gregapi.oredict.event.IOreDictListenerRecyclable;
 import gregapi.util.ST;
@@ -18,7 +17,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Indexes recycling registrations two ways: by item family plus meta, and by item data identity.
+ * Indexes recycling registrations two ways: by item family plus meta, keyed by family as GT's
+ * comparison compares items, and by item data identity.
  */
 public final class RecyclingRegistrationIndex {
 
@@ -39,17 +39,11 @@ public final class RecyclingRegistrationIndex {
         registrations.forEach(this::add);
     }
 
-    private static Item family(Item item) {
-        // Keyed by family as GT's comparison compares items; items without a head item form a family of their own.
-        Item head = CS.Flattened.headItemOf(item);
-        return head == null ? item : head;
-    }
-
     public void add(IOreDictListenerRecyclable.OreDictRecyclingContainer registration) {
         // LinkedHashSet keeps registration order and ignores a second add of the same
         // registration.
         order.putIfAbsent(registration, next++);
-        stacks.computeIfAbsent(family(registration.mStack.getItem()), k -> new Short2ObjectOpenHashMap<>())
+        stacks.computeIfAbsent(FurnaceSnapshotKeys.family(registration.mStack), k -> new Short2ObjectOpenHashMap<>())
                 .computeIfAbsent(ST.meta_(registration.mStack), k -> new LinkedHashSet<>())
                 .add(registration);
         data.computeIfAbsent(registration.mItemData, k -> new LinkedHashSet<>()).add(registration);
@@ -57,7 +51,7 @@ public final class RecyclingRegistrationIndex {
 
     public void remove(IOreDictListenerRecyclable.OreDictRecyclingContainer registration) {
         order.remove(registration);
-        Item family = family(registration.mStack.getItem());
+        Item family = FurnaceSnapshotKeys.family(registration.mStack);
         var metas = stacks.get(family);
         if (metas != null) {
             short meta = ST.meta_(registration.mStack);
@@ -81,7 +75,7 @@ public final class RecyclingRegistrationIndex {
         // Each call returns a fresh list, so callers may change it or remove registrations while
         // iterating it.
         ArrayList<IOreDictListenerRecyclable.OreDictRecyclingContainer> entries = new ArrayList<>();
-        var metas = stacks.get(family(stack.getItem()));
+        var metas = stacks.get(FurnaceSnapshotKeys.family(stack));
         if (metas == null) {
             return entries;
         }
