@@ -32,7 +32,7 @@ public final class MachineRecipeDisplay {
 			var options = RecipeVariants.itemOptions(recipe, i);
 			if (!options.isEmpty()) {
 				var input = options.getFirst();
-				for (var option : options) { slot.add(ST.zerosize(option) ? ST.amount(option.getCount(), option) : option); }
+				for (var option : options) { slot.add(ST.zerosize(option) ? ST.amount(1, option) : option); }
 				// Only the first option's size decides whether the not-consumed tooltip is shown.
 				if (ST.size(input) == 0) {
 					slot.addRichTooltipCallback((view, tooltip) -> tooltip.add(

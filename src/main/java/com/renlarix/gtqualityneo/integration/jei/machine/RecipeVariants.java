@@ -341,8 +341,15 @@ public final class RecipeVariants {
                 for (OreDictMaterial other : linked) {
                     // putIfAbsent returns null only the first time a material is seen, so each
                     // material is queued once and cycles in the links end the walk.
-                    if (FAMILIES.putIfAbsent(other, token) == null) {
+                    Object earlier = FAMILIES.putIfAbsent(other, token);
+                    if (earlier == null) {
                         queue.add(other);
+                    } else if (earlier != token) {
+                        // A family found before, from a material with no link back, joins this
+                        // one under its own token, so the token already handed out stays valid.
+                        Object walked = token;
+                        FAMILIES.replaceAll((key, value) -> value == walked ? earlier : value);
+                        token = earlier;
                     }
                 }
             }

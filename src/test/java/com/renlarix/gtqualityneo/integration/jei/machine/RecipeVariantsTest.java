@@ -50,6 +50,23 @@ class RecipeVariantsTest {
     }
 
     @Test
+    void aMaterialWhoseFamilyWasFoundFirstJoinsTheMaterialThatLinksToIt() {
+        OreDictMaterial alias = OreDictMaterial.createMaterial(9191, "I19alias", "I19alias", 0), target = OreDictMaterial.createMaterial(9192, "I19target", "I19target", 0);
+        target.mReRegistrations.add(alias);
+        try {
+            // The alias has no link back, so its family is found alone first; the target's walk then reaches it.
+            Object first = RecipeVariants.family(alias);
+            assertEquals(first, RecipeVariants.family(target));
+            assertEquals(RecipeVariants.family(target), RecipeVariants.family(alias));
+        } finally {
+            for (OreDictMaterial material : List.of(alias, target)) {
+                OreDictMaterial.MATERIAL_ARRAY[material.mID] = null;
+                OreDictMaterial.MATERIAL_MAP.remove(material.mNameInternal);
+            }
+        }
+    }
+
+    @Test
     void preparationDropsInvisibleRecipesAndGroupsOnlyWhenAVariantModeIsOn() throws ReflectiveOperationException {
         StandInLauncher.openWorld();
         // GT's mixer: two sands with water, aluminium dust with water or titanium, and a hidden thaumium recipe.
