@@ -62,7 +62,7 @@ public final class WorkbenchTransfer {
                 // The copy takes the same wildcard meta as the template, so the component
                 // comparison differs only if something other than damage differs.
                 ItemStack normalized = item.copy();
-                ST.meta_(normalized, 32767L);
+                ST.meta_(normalized, Short.MAX_VALUE);
                 return template.getComponents().equals(normalized.getComponents());
             }
         }

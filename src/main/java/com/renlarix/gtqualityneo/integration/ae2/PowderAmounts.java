@@ -1,5 +1,7 @@
 package com.renlarix.gtqualityneo.integration.ae2;
 
+import gregapi.data.CS;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,7 +35,7 @@ final class PowderAmounts {
     }
 
     long whole(String material) {
-        return whole(material, 648648000L);
+        return whole(material, CS.U);
     }
 
     long whole(String material, long units) {
@@ -41,7 +43,7 @@ final class PowderAmounts {
     }
 
     long extract(String material, long items, boolean simulate) {
-        return extract(material, 648648000L, items, simulate);
+        return extract(material, CS.U, items, simulate);
     }
 
     long extract(String material, long units, long requested, boolean simulate) {

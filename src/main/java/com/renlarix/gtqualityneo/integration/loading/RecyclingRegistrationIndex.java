@@ -22,7 +22,7 @@ import net.minecraft.world.item.ItemStack;
  */
 public final class RecyclingRegistrationIndex {
 
-    private static final short WILDCARD = 32767;
+    private static final short WILDCARD = Short.MAX_VALUE;
 
     private final Map<Item, Short2ObjectOpenHashMap<LinkedHashSet<IOreDictListenerRecyclable.OreDictRecyclingContainer>>> stacks = new IdentityHashMap<>();
     /**

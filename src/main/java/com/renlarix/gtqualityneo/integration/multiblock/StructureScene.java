@@ -50,7 +50,7 @@ final class StructureScene {
         var cells = new ArrayList<BlockPos>();
         // This cell is always included, so the bounds are never empty and the orElse fallbacks are
         // not reached.
-        cells.add(new BlockPos(0, 64, 0));
+        cells.add(new BlockPos(0, MultiblockCatalog.Y, 0));
         for (var part : page.parts) {
             var pos = part.position();
             cells.add(new BlockPos(pos.x(), pos.y(), pos.z()));

@@ -51,7 +51,7 @@ record ReiMachineCategory(Recipe.RecipeMap map,
     
     @Override
     public int getDisplayWidth(ReiMachineDisplay display) {
-        return 176;
+        return RecipeLayout.WIDTH;
     }
     
     @Override

@@ -25,7 +25,7 @@ public final class MachineRecipeCategory extends AbstractRecipeCategory<Recipe> 
 		super(type, Component.translatableWithFallback(map.mNameInternal, map.mNameLocal),
 				map.mRecipeMachineList.isEmpty() ? helper.createBlankDrawable(16, 16)
 						: helper.createDrawableItemStack(map.mRecipeMachineList.getFirst()),
-				176, MachineRecipeVisuals.layout(map).height());
+				RecipeLayout.WIDTH, MachineRecipeVisuals.layout(map).height());
 		this.map = map;
 	}
 

@@ -64,10 +64,10 @@ public final class MachineRecipeVisuals {
         int y = layout.arrowY(special);
         // Draws the empty arrow background (20x18, taken from 78,24 in the texture). The progress
         // overlay below is drawn on top of it.
-        graphics.blit(RenderPipelines.GUI_TEXTURED, texture, 78, y, 78.0F, 24.0F, 20, 18, 256, 256);
-        // Maps wall-clock time onto a 2-second loop scaled to 0..32767. For example, 1000 ms gives
-        // 1000 * 32767 / 1999 = 16391, about half progress.
-        int phase = (int) ((System.nanoTime() / 1_000_000L % 2_000L) * 32767L / 1_999L);
+        graphics.blit(RenderPipelines.GUI_TEXTURED, texture, RecipeLayout.ARROW_X, y, RecipeLayout.ARROW_X, 24.0F, 20, 18, 256, 256);
+        // Maps wall-clock time onto a 2-second loop scaled to 0..Short.MAX_VALUE. For example,
+        // 1000 ms gives 1000 * 32767 / 1999 = 16391, about half progress.
+        int phase = (int) ((System.nanoTime() / 1_000_000L % 2_000L) * Short.MAX_VALUE / 1_999L);
         MachineProgress.Frame frame = MachineProgress.frame(
                 phase,
                 map.mProgressBarDirection,
@@ -81,9 +81,9 @@ public final class MachineRecipeVisuals {
             graphics.blit(
                     RenderPipelines.GUI_TEXTURED,
                     texture,
-                    78 + frame.x(),
+                    RecipeLayout.ARROW_X + frame.x(),
                     y + frame.y(),
-                    176 + frame.x(),
+                    RecipeLayout.WIDTH + frame.x(),
                     frame.y(),
                     frame.width(),
                     frame.height(),

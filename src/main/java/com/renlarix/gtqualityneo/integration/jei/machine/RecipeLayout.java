@@ -37,7 +37,7 @@ public record RecipeLayout(
     public int arrowY() {
         // Machine-GUI rows start 27 px lower than the strip. For example, machine y 35 becomes 35
         // - 27 + 4 = 12.
-        return machine().arrowY() - 27 + TOP;
+        return machine().arrowY() - MachineLayout.TOP + TOP;
     }
 
     /** Where the work arrow goes: the machine GUI's row when a special item shows, otherwise centred on the strip. */
@@ -85,6 +85,6 @@ public record RecipeLayout(
     /** Maps a machine-GUI slot onto the strip. */
     private Position position(int index) {
         MachineLayout.Position position = machine().position(index);
-        return new Position(position.x(), position.y() - 27 + TOP);
+        return new Position(position.x(), position.y() - MachineLayout.TOP + TOP);
     }
 }

@@ -111,8 +111,8 @@ public final class RecipeRegistrationFilter implements AutoCloseable {
                     return false;
                 }
                 short meta = ST.meta_(required);
-                // 32767 is the wildcard meta.
-                if (meta != 32767 && !metas.contains((short) 32767) && !metas.contains(meta)) {
+                // Short.MAX_VALUE is the wildcard meta.
+                if (meta != Short.MAX_VALUE && !metas.contains(Short.MAX_VALUE) && !metas.contains(meta)) {
                     return false;
                 }
                 // A map-local filter only checks the first valid input.
