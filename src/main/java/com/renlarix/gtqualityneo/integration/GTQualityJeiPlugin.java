@@ -72,8 +72,8 @@ public final class GTQualityJeiPlugin implements IModPlugin {
             // Only a fully charged stack, in ingredient context, gets the subtype TRUE. Every
             // other charge level returns null and stays grouped under the plain item.
             registration.registerSubtypeInterpreter(scanner, (ingredient, context) ->
-                        context == UidContext.Ingredient && scanner.getEnergyStored(TD.Energy.EU, (ItemStack) ingredient) ==
-                                scanner.getEnergyCapacity(TD.Energy.EU, (ItemStack) ingredient) ? Boolean.TRUE : null);
+                        context == UidContext.Ingredient && scanner.getEnergyStored(TD.Energy.EU, ingredient) ==
+                                scanner.getEnergyCapacity(TD.Energy.EU, ingredient) ? Boolean.TRUE : null);
         });
     }
 

@@ -22,6 +22,6 @@ public abstract class PreviewWorldMixin {
     private static void gtqualityneo$previewChunk(Level level, int chunkX, int chunkZ, CallbackInfoReturnable<LevelChunk> cir) {
         // Preview chunks come only from the preview world; every other level uses the original
         // lookup.
-        if (level instanceof PreviewWorld) cir.setReturnValue(((PreviewWorld) level).chunk(chunkX, chunkZ));
+        if (level instanceof PreviewWorld preview) cir.setReturnValue(preview.chunk(chunkX, chunkZ));
     }
 }

@@ -51,8 +51,7 @@ public final class ScannerItem extends Item implements IItemEnergy {
 	 * the caller's stack. Capacity is based on voltage times 8000.
 	 */
 	private IItemEnergy energy(ItemStack stack) {
-		ItemStack reference = new ItemStack(this);
-		return EnergyStat.makeTool(TD.Energy.EU, voltage() * 8_000L, voltage(), 1L, reference);
+		return EnergyStat.makeTool(TD.Energy.EU, voltage() * 8_000L, voltage(), 1L, new ItemStack(this));
 	}
 
 	@Override

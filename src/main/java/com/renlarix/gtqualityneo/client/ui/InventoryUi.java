@@ -122,9 +122,8 @@ final class InventoryUi {
                 .paddingAll(1));
         // Default frame only; the screens may override it afterwards with a texture crop.
         element.style(style -> style.background(SLOT));
-        // The casts through Object let the pattern match compile against the GT slot types.
         // Slot_Render slots get no tooltip here; MachineScreen gives them fluid labels.
-        if ((Object) slot instanceof Slot_Base gtSlot && !((Object) slot instanceof Slot_Render)) {
+        if (slot instanceof Slot_Base gtSlot && !(slot instanceof Slot_Render)) {
             // Tooltip lines are read once, when the slot is built, not on each hover.
             List<String> tips = gtSlot.getTooltip(
                     menu.mInventoryPlayer.player,

@@ -88,7 +88,7 @@ final class MachineScreen extends AbstractContainerScreen<ContainerCommonBasicMa
                 element.style(style -> style.background(
                         SpriteTexture.of(guiTexture).setSprite(textureX, textureY, 18, 18)));
             }
-            if ((Object) slot instanceof Slot_Render) {
+            if (slot instanceof Slot_Render) {
                 // Render slots sit in the fluid range, and the first inputFluids of them are
                 // inputs.
                 boolean input = index - layout.fluidStart() < layout.inputFluids();

@@ -4,7 +4,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.phys.BlockHitResult;
 
 import snownee.jade.api.BlockAccessor;
 import snownee.jade.api.IBlockComponentProvider;
@@ -25,7 +24,7 @@ public enum GT6PartPortsComponentProvider implements IBlockComponentProvider {
         if (!accessor.showDetails() || !accessor.getServerData().contains(GT6PartPortsProvider.DATA) || accessor.getHitResult() == null) {
             return;
         }
-        append(tooltip, accessor.getServerData().getCompoundOrEmpty(GT6PartPortsProvider.DATA), ((BlockHitResult) (Object) accessor.getHitResult()).getDirection().get3DDataValue());
+        append(tooltip, accessor.getServerData().getCompoundOrEmpty(GT6PartPortsProvider.DATA), accessor.getHitResult().getDirection().get3DDataValue());
     }
 
     static void append(ITooltip tooltip, CompoundTag data, int side) {

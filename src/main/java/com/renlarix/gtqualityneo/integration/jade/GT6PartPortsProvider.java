@@ -26,7 +26,7 @@ public enum GT6PartPortsProvider implements IServerDataProvider<BlockAccessor> {
     public void appendServerData(CompoundTag data, BlockAccessor accessor) {
         // Other block entities add nothing, so the client finds no DATA key and shows no port
         // lines.
-        if ((Object) accessor.getBlockEntity() instanceof MultiTileEntityMultiBlockPart part) {
+        if (accessor.getBlockEntity() instanceof MultiTileEntityMultiBlockPart part) {
             CompoundTag ports = new CompoundTag();
             PartPorts.write(part, ports);
             data.put(DATA, ports);

@@ -54,13 +54,13 @@ public final class PartPorts {
         ITileEntityMultiBlockController target = part.getTarget(true);
         // A part with no controller writes nothing, so keys from an earlier call stay in data.
         if (target == null) return;
-        BlockEntity targetTile = (BlockEntity) (Object) target;
-        MultiTileEntityBasicMachine machine = (Object) targetTile instanceof MultiTileEntityBasicMachine ? (MultiTileEntityBasicMachine) (Object) targetTile : null;
+        BlockEntity targetTile = (BlockEntity) target;
+        MultiTileEntityBasicMachine machine = targetTile instanceof MultiTileEntityBasicMachine basicMachine ? basicMachine : null;
 
         // 6 is the fallback when the controller has no facing. Otherwise the low three bits of its
         // direction data are used.
         byte facing = 6;
-        if (targetTile instanceof TileEntityBase09FacingSingle) facing = (byte)(((TileEntityBase09FacingSingle)targetTile).getDirectionData() & 7);
+        if (targetTile instanceof TileEntityBase09FacingSingle facingTile) facing = (byte) (facingTile.getDirectionData() & 7);
 
         int itemInputSides = 0;
         int itemOutputSides = 0;
@@ -71,8 +71,7 @@ public final class PartPorts {
         int fluidAutoOutputSides = 0;
         int fluidAutoOutputDisabledSides = 0;
 
-        if (target instanceof IMultiBlockInventory) {
-            IMultiBlockInventory inventory = (IMultiBlockInventory)target;
+        if (target instanceof IMultiBlockInventory inventory) {
             for (byte side = 0; side < 6; side++) {
                 int[] slots = inventory.getAccessibleSlotsFromSide(part, side);
                 if (slots == null || slots.length == 0) continue;
@@ -101,7 +100,7 @@ public final class PartPorts {
                     // the side opposite the facing.
                     boolean bottomItemPort = part.mDesign == 1 && part.getBlockPos().getY() == targetTile.getBlockPos().getY() && side == CS.OPOS[facing];
                     output = output && bottomItemPort;
-                } else if ((Object) targetTile instanceof MultiTileEntityFermenter) {
+                } else if (targetTile instanceof MultiTileEntityFermenter) {
                     output = output && isFermenterOutputPort(part, targetTile, facing, side, false);
                 }
                 if ((mode & 0x20) == 0 && input) itemInputSides |= bit;
@@ -109,8 +108,7 @@ public final class PartPorts {
             }
         }
 
-        if (target instanceof IMultiBlockFluidHandler) {
-            IMultiBlockFluidHandler fluids = (IMultiBlockFluidHandler)target;
+        if (target instanceof IMultiBlockFluidHandler fluids) {
             for (byte side = 0; side < 6; side++) {
                 boolean input = false;
                 boolean output = false;
@@ -120,7 +118,7 @@ public final class PartPorts {
                     byte rotatedSide = CS.FACING_ROTATIONS[facing][side];
                     input = CS.FACE_CONNECTED[rotatedSide][machine.mFluidInputs];
                     output = CS.FACE_CONNECTED[rotatedSide][machine.mFluidOutputs];
-                } else if ((Object) targetTile instanceof MultiTileEntityTank || (Object) targetTile instanceof MultiTileEntityCrucible || (Object) targetTile instanceof MultiTileEntityLargeBoiler || (Object) targetTile instanceof MultiTileEntityLargeHeatExchanger || (Object) targetTile instanceof MultiTileEntityLargeTurbineGas || (Object) targetTile instanceof MultiTileEntityLargeTurbineSteam || (Object) targetTile instanceof MultiTileEntityBedrockDrill) {
+                } else if (targetTile instanceof MultiTileEntityTank || targetTile instanceof MultiTileEntityCrucible || targetTile instanceof MultiTileEntityLargeBoiler || targetTile instanceof MultiTileEntityLargeHeatExchanger || targetTile instanceof MultiTileEntityLargeTurbineGas || targetTile instanceof MultiTileEntityLargeTurbineSteam || targetTile instanceof MultiTileEntityBedrockDrill) {
                     FluidTankInfo[] tanks = fluids.getTankInfo(part, side);
                     // These controllers expose a fluid side for both directions whenever any tank
                     // is reported there.
@@ -135,9 +133,9 @@ public final class PartPorts {
                     // unlike the item port at its height.
                     boolean fluidOutputPort = part.mDesign == 1 && part.getBlockPos().getY() > targetTile.getBlockPos().getY() && side == CS.OPOS[facing];
                     output = output && fluidOutputPort;
-                } else if ((Object) targetTile instanceof MultiTileEntityLargeBoiler) {
+                } else if (targetTile instanceof MultiTileEntityLargeBoiler) {
                     output = output && isLargeBoilerFluidOutputPort(part, targetTile, facing, side);
-                } else if ((Object) targetTile instanceof MultiTileEntityFermenter) {
+                } else if (targetTile instanceof MultiTileEntityFermenter) {
                     output = output && isFermenterOutputPort(part, targetTile, facing, side, true);
                 }
                 if ((mode & 0x08) == 0 && input) fluidInputSides |= bit;
@@ -156,7 +154,7 @@ public final class PartPorts {
             int itemAutoOutputSide = -1;
             // Only towers and fermenters get an item auto-output side, always the one opposite the
             // facing. Other machines never set these bits.
-            if (CS.SIDES_VALID[machine.mItemAutoOutput] && (distillationTower || (Object) targetTile instanceof MultiTileEntityFermenter)) {
+            if (CS.SIDES_VALID[machine.mItemAutoOutput] && (distillationTower || targetTile instanceof MultiTileEntityFermenter)) {
                 itemAutoOutputSide = CS.OPOS[facing];
             }
             // A side is reported as auto-output only if it is also an item output. The -1 value
@@ -169,7 +167,7 @@ public final class PartPorts {
 
             int fluidAutoSide = outputSide(facing, machine.mFluidAutoOutput);
             int fluidAutoOutputSide = -1;
-            if (CS.SIDES_VALID[machine.mFluidAutoOutput] && (distillationTower || (Object) targetTile instanceof MultiTileEntityFermenter)) {
+            if (CS.SIDES_VALID[machine.mFluidAutoOutput] && (distillationTower || targetTile instanceof MultiTileEntityFermenter)) {
                 fluidAutoOutputSide = CS.OPOS[facing];
             }
             // This repeats the earlier clearing across all sides, so the enabled auto-output side
@@ -188,15 +186,14 @@ public final class PartPorts {
                 int energyAutoOutputSide = adjacentPartSide(part, targetTile.getBlockPos().getX() + CS.OFFX[energyAutoSide], targetTile.getBlockPos().getY() + CS.OFFY[energyAutoSide], targetTile.getBlockPos().getZ() + CS.OFFZ[energyAutoSide]);
                 if (hasSide(energyOutputSides, energyAutoOutputSide)) data.putInt(PART_ENERGY_AUTO_OUTPUT_SIDES, 1 << energyAutoOutputSide);
             }
-        } else if (target instanceof TileEntityBase11MultiBlockConverter) {
-            TileEntityBase11MultiBlockConverter converter = (TileEntityBase11MultiBlockConverter) target;
+        } else if (target instanceof TileEntityBase11MultiBlockConverter converter) {
             // Only the part the converter emits through gets the bit.
             if (converter.getEmittingTileEntity() == part && hasSide(energyOutputSides, converter.getEmittingSide())) data.putInt(PART_ENERGY_AUTO_OUTPUT_SIDES, 1 << converter.getEmittingSide());
         }
 
         // For the fusion reactor this overwrites any earlier value with every energy output side.
         // Those sides were already narrowed to the four ring ports.
-        if ((Object) targetTile instanceof MultiTileEntityFusionReactor) data.putInt(PART_ENERGY_AUTO_OUTPUT_SIDES, energyOutputSides);
+        if (targetTile instanceof MultiTileEntityFusionReactor) data.putInt(PART_ENERGY_AUTO_OUTPUT_SIDES, energyOutputSides);
 
         data.putInt(PART_ITEM_INPUT_SIDES, itemInputSides);
         data.putInt(PART_ITEM_OUTPUT_SIDES, itemOutputSides);
@@ -211,8 +208,7 @@ public final class PartPorts {
     }
 
     private static int writePartEnergyTypes(MultiTileEntityMultiBlockPart part, ITileEntityMultiBlockController target, BlockEntity targetTile, byte facing, int mode, CompoundTag inputTypes, CompoundTag outputTypes) {
-        if (!(target instanceof IMultiBlockEnergy)) return 0;
-        IMultiBlockEnergy energy = (IMultiBlockEnergy) target;
+        if (!(target instanceof IMultiBlockEnergy energy)) return 0;
         // These match the energy bits of the mode field.
         int inputForbidden = 2;
         int outputForbidden = 1;
@@ -225,7 +221,7 @@ public final class PartPorts {
             // types get no key.
             for (TagData type : energy.getEnergyTypes(part, side)) {
                 if ((mode & inputForbidden) == 0 && energy.isEnergyAcceptingFrom(part, type, side, true)) inputs.add(StringTag.valueOf(type.getTranslatableNameShort()));
-                boolean fusionOutputPort = !((Object) targetTile instanceof MultiTileEntityFusionReactor) || isFusionEnergyOutputPort(part, targetTile, facing, side);
+                boolean fusionOutputPort = !(targetTile instanceof MultiTileEntityFusionReactor) || isFusionEnergyOutputPort(part, targetTile, facing, side);
                 if ((mode & outputForbidden) == 0 && fusionOutputPort && energy.isEnergyEmittingTo(part, type, side, true)) outputs.add(StringTag.valueOf(type.getTranslatableNameShort()));
             }
             String sideKey = Integer.toString(side);
@@ -297,7 +293,7 @@ public final class PartPorts {
     }
 
     private static boolean isDistillationTower(BlockEntity target) {
-        return (Object) target instanceof MultiTileEntityDistillationTower || (Object) target instanceof MultiTileEntityCryoDistillationTower;
+        return target instanceof MultiTileEntityDistillationTower || target instanceof MultiTileEntityCryoDistillationTower;
     }
 
     private static boolean hasSide(int sideMask, int side) {

@@ -134,10 +134,9 @@ public final class CraftingRecipeList extends ArrayListNoNulls<ICraftingRecipeGT
 
             ICraftingRecipeGT recipe = get(position);
             // Shapeless recipes are checked against the number of occupied slots
-            if ((recipe != null
-                    && (recipe.getClass() == ShapelessOreRecipe.class
-                        || recipe.getClass() == AdvancedCraftingShapeless.class))
-                    || recipe == null) {
+            if (recipe == null
+                    || recipe.getClass() == ShapelessOreRecipe.class
+                    || recipe.getClass() == AdvancedCraftingShapeless.class) {
 
                 // Occupied slots are counted at most once per lookup, and only when a shapeless
                 // fallback is reached.

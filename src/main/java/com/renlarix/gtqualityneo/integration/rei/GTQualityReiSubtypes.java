@@ -13,7 +13,6 @@ import me.shedaniel.rei.forge.REIPluginClient;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 
 /**
  * GT items compare by meta, and additionally by their data component
@@ -37,8 +36,7 @@ public final class GTQualityReiSubtypes implements REICommonPlugin {
             }
             // Decided once per item, outside the comparator.
             boolean includeData = !(item instanceof ItemFluidDisplay) && ST.identityIncludesNBT(item);
-            registry.register((context, value) -> {
-                ItemStack stack = value;
+            registry.register((context, stack) -> {
                 long hash = ST.meta_(stack);
                 // Meta goes above bit 32 and the data hash below it. The unsigned conversion stops
                 // a negative hash from sign-extending over the meta bits: meta 5 with hash -1

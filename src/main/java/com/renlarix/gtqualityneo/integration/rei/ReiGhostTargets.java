@@ -44,7 +44,7 @@ final class ReiGhostTargets implements DraggableStackVisitor<Screen> {
         if (screen instanceof CreativeTankScreen) {
             return GTQualityNeo.CREATIVE_TANK.get();
         }
-        return GTQualityNeo.FILTER_GHOST.get() && ((Object) screen instanceof ContainerClient || screen instanceof FixedInventoryScreen);
+        return GTQualityNeo.FILTER_GHOST.get() && (screen instanceof ContainerClient || screen instanceof FixedInventoryScreen);
     }
 
     @Override
