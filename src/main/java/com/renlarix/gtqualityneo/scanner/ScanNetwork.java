@@ -56,30 +56,30 @@ public final class ScanNetwork {
         public static Frame error(long id, String key) { return new Frame(id, 3, 0, 0, 0, 0, null, key); }
     }
 
-    private static void encode(RegistryFriendlyByteBuf b, Frame f) {
-        b.writeLong(f.scanId);
+    private static void encode(RegistryFriendlyByteBuf b, Frame frame) {
+        b.writeLong(frame.scanId);
         // Written as a byte and read back unsigned, so kinds must stay within 0 to 255.
-        b.writeByte(f.kind);
-        switch (f.kind) {
+        b.writeByte(frame.kind);
+        switch (frame.kind) {
             // Field order must match decode exactly.
-            case 0 -> { b.writeInt(f.x); b.writeInt(f.z); b.writeVarInt(f.width); b.writeVarInt(f.mode); b.writeUtf(f.message, 128); }
-            case 3 -> b.writeUtf(f.message, 128);
+            case 0 -> { b.writeInt(frame.x); b.writeInt(frame.z); b.writeVarInt(frame.width); b.writeVarInt(frame.mode); b.writeUtf(frame.message, 128); }
+            case 3 -> b.writeUtf(frame.message, 128);
             case 1 -> {
-                ChunkData c = f.chunk;
-                b.writeVarInt(c.index); b.writeBoolean(c.available);
+                ChunkData chunk = frame.chunk;
+                b.writeVarInt(chunk.index); b.writeBoolean(chunk.available);
                 // An unavailable chunk sends only its index and flag.
-                if (!c.available) return;
-                b.writeVarInt(c.palette.size());
-                for (Resource r : c.palette) { b.writeUtf(r.key, 128); b.writeInt(r.colour); b.writeVarInt(r.count); }
+                if (!chunk.available) return;
+                b.writeVarInt(chunk.palette.size());
+                for (Resource resource : chunk.palette) { b.writeUtf(resource.key, 128); b.writeInt(resource.colour); b.writeVarInt(resource.count); }
                 // The decoder reads exactly 256 columns and 256 surface colours, so both must have
                 // that many entries.
-                for (List<Cell> column : c.columns) {
+                for (List<Cell> column : chunk.columns) {
                     // Column size is sent as a byte. The decoder rejects anything above
                     // ColumnData.LIMIT.
                     b.writeByte(column.size());
-                    for (Cell s : column) { b.writeVarInt(s.resource); b.writeShort(s.y); }
+                    for (Cell cell : column) { b.writeVarInt(cell.resource); b.writeShort(cell.y); }
                 }
-                for (int rgb : c.surface) b.writeInt(rgb);
+                for (int rgb : chunk.surface) b.writeInt(rgb);
             }
             default -> {}
         }

@@ -38,7 +38,7 @@ public final class ScanService {
 	 * One job per player UUID. Insertion order matters: tick removes and re-adds unfinished jobs,
 	 * which moves them to the back, so players take turns across ticks.
 	 */
-	private static final Map<java.util.UUID, Job> JOBS = new LinkedHashMap<>();
+	private static final Map<UUID, Job> JOBS = new LinkedHashMap<>();
 	/**
 	 * Only ever incremented, so job ids grow across all players. An id is used up even when the
 	 * request then fails for lack of energy.
@@ -50,16 +50,16 @@ public final class ScanService {
 	 * Energy is spent only once all earlier checks pass. A second request while a job runs is
 	 * dropped without a reply.
 	 */
-	public static void request(ScanNetwork.Request m, Player player) {
+	public static void request(ScanNetwork.Request request, Player player) {
 		if (!(player instanceof ServerPlayer sp)) return;
-		if (m.cancel()) {
+		if (request.cancel()) {
 			Job old = JOBS.remove(player.getUUID());
 			if (old != null) send(sp, ScanNetwork.Frame.error(old.id, "gtqualityneo.scanner.cancelled"));
 			return;
 		}
 		// Must come before the ScanMode.values() index below.
-		if (m.mode() < 0 || m.mode() >= ScanMode.values().length) return;
-		ItemStack stack = player.getItemInHand(m.offhand() ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
+		if (request.mode() < 0 || request.mode() >= ScanMode.values().length) return;
+		ItemStack stack = player.getItemInHand(request.offhand() ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND);
 		if (!(stack.getItem() instanceof ScannerItem item)) return;
 		if (JOBS.containsKey(player.getUUID())) return;
 		long id = ++sequence;
@@ -73,9 +73,9 @@ public final class ScanService {
 		// Stacks without NBT get a fresh compound, so the chosen mode is always written back.
 		var nbt = ItemNBT.get(stack);
 		if (nbt==null) nbt=new CompoundTag();
-		nbt.putInt("gtqualityneo.scanner.mode", m.mode());
+		nbt.putInt("gtqualityneo.scanner.mode", request.mode());
 		UT.NBT.set(stack, nbt);
-		var job=new Job(id, sp, ScanMode.values()[m.mode()], ScanConfig.range(item.tier)); JOBS.put(player.getUUID(), job); send(sp, ScanNetwork.Frame.begin(id,job.grid,job.mode,job.level.dimension().identifier()));
+		var job=new Job(id, sp, ScanMode.values()[request.mode()], ScanConfig.range(item.tier)); JOBS.put(player.getUUID(), job); send(sp, ScanNetwork.Frame.begin(id,job.grid,job.mode,job.level.dimension().identifier()));
 	}
 
 	public static void tick(ServerTickEvent.Post e) {
@@ -95,7 +95,7 @@ public final class ScanService {
 	public static void stopping(ServerStoppingEvent e){JOBS.clear();}
 	public static void logout(PlayerEvent.PlayerLoggedOutEvent e){JOBS.remove(e.getEntity().getUUID());}
 
-	private static void send(ServerPlayer p, ScanNetwork.Frame f){PacketDistributor.sendToPlayer(p,f);}
+	private static void send(ServerPlayer player, ScanNetwork.Frame frame){PacketDistributor.sendToPlayer(player,frame);}
 
 	/**
 	 * Works through the grid one chunk at a time: 256 surface colours first, then the mode's
@@ -109,7 +109,7 @@ public final class ScanService {
 		/**
 		 * Chunks are visited nearest-first from the player's position at request time.
 		 */
-		Job(long id,ServerPlayer p,ScanMode mode,int width){this.id=id;player=p;level=p.level();this.mode=mode;grid=ScanGrid.around(p.blockPosition().getX(),p.blockPosition().getZ(),width);order=grid.nearestFirst(p.blockPosition().getX(),p.blockPosition().getZ());resolver=new ResourceResolver(mode);}
+		Job(long id,ServerPlayer player,ScanMode mode,int width){this.id=id;this.player=player;level=player.level();this.mode=mode;grid=ScanGrid.around(player.blockPosition().getX(),player.blockPosition().getZ(),width);order=grid.nearestFirst(player.blockPosition().getX(),player.blockPosition().getZ());resolver=new ResourceResolver(mode);}
 		/**
 		 * Leaving the dimension ends the job, because the level is fixed at creation.
 		 */
@@ -119,36 +119,36 @@ public final class ScanService {
 		 * available is reported empty and skipped. Per-chunk state is reset only when a new chunk
 		 * is taken.
 		 */
-		boolean step(long timeout){do{if(next==order.length){send(player,ScanNetwork.Frame.done(id));return true;}int g=order[next];if(chunk==null){chunk=ScanConfig.LOAD_CHUNKS.get()?level.getChunk(grid.x(g),grid.z(g)):level.getChunkSource().getChunkNow(grid.x(g),grid.z(g));if(chunk==null){send(player,ScanNetwork.Frame.chunk(id,new ScanNetwork.ChunkData(g,false,List.of(),List.of(),new int[0])));next++;continue;}surfaceColumn=cursor=section=0;oreEntries=null;tiles=null;columns.clear();resources.clear();counts.clear();for(int i=0;i<256;i++)columns.add(new ColumnData());}if(surfaceColumn<256){sampleSurface(g);}else{boolean done=switch(mode.source()){case ORE_INDEX->scanOreEntry(g);case BLOCK_ENTITIES->scanEntity(g);case BLOCK_SECTIONS->scanSection();};if(done){sendChunk(g);chunk=null;next++;}}}while(System.nanoTime()<timeout);return false;}
+		boolean step(long timeout){do{if(next==order.length){send(player,ScanNetwork.Frame.done(id));return true;}int index=order[next];if(chunk==null){chunk=ScanConfig.LOAD_CHUNKS.get()?level.getChunk(grid.x(index),grid.z(index)):level.getChunkSource().getChunkNow(grid.x(index),grid.z(index));if(chunk==null){send(player,ScanNetwork.Frame.chunk(id,new ScanNetwork.ChunkData(index,false,List.of(),List.of(),new int[0])));next++;continue;}surfaceColumn=cursor=section=0;oreEntries=null;tiles=null;columns.clear();resources.clear();counts.clear();for(int i=0;i<256;i++)columns.add(new ColumnData());}if(surfaceColumn<256){sampleSurface(index);}else{boolean done=switch(mode.source()){case ORE_INDEX->scanOreEntry(index);case BLOCK_ENTITIES->scanEntity(index);case BLOCK_SECTIONS->scanSection();};if(done){sendChunk(index);chunk=null;next++;}}}while(System.nanoTime()<timeout);return false;}
 		/**
 		 * Column index maps as lx = i / 16 and lz = i % 16, so 37 gives lx 2, lz 5. Alpha is
 		 * forced opaque.
 		 */
-		void sampleSurface(int g){int lx=surfaceColumn/16,lz=surfaceColumn%16,x=grid.x(g)*16+lx,z=grid.z(g)*16+lz,y=chunk.getHeight(Heightmap.Types.WORLD_SURFACE,lx,lz);var p=new BlockPos(x,y,z);surface[surfaceColumn++]=0xff000000|chunk.getBlockState(p).getMapColor(level,p).col;}
+		void sampleSurface(int index){int lx=surfaceColumn/16,lz=surfaceColumn%16,x=grid.x(index)*16+lx,z=grid.z(index)*16+lz,y=chunk.getHeight(Heightmap.Types.WORLD_SURFACE,lx,lz);var p=new BlockPos(x,y,z);surface[surfaceColumn++]=0xff000000|chunk.getBlockState(p).getMapColor(level,p).col;}
 
 		/**
 		 * The ore list is snapshotted once per chunk, and each call handles one entry.
 		 */
-		boolean scanOreEntry(int g){if(oreEntries==null)oreEntries=PrefixOreIndex.snapshot(chunk.getExistingDataOrNull(PrefixBlockOreMap.TYPE.get()));if(cursor==oreEntries.length)return true;long o=oreEntries[cursor++];int lx=PrefixOreIndex.x(o),lz=PrefixOreIndex.z(o),y=PrefixOreIndex.y(o);pos.set(grid.x(g)*16+lx,y,grid.z(g)*16+lz);record(lx,y,lz,resolver.resolveOre(chunk.getBlockState(pos),PrefixOreIndex.material(o)));return cursor==oreEntries.length;}
+		boolean scanOreEntry(int index){if(oreEntries==null)oreEntries=PrefixOreIndex.snapshot(chunk.getExistingDataOrNull(PrefixBlockOreMap.TYPE.get()));if(cursor==oreEntries.length)return true;long entry=oreEntries[cursor++];int lx=PrefixOreIndex.x(entry),lz=PrefixOreIndex.z(entry),y=PrefixOreIndex.y(entry);pos.set(grid.x(index)*16+lx,y,grid.z(index)*16+lz);record(lx,y,lz,resolver.resolveOre(chunk.getBlockState(pos),PrefixOreIndex.material(entry)));return cursor==oreEntries.length;}
 		/**
 		 * The entity list is copied up front, and entities removed since then are skipped.
 		 */
-		boolean scanEntity(int g){if(tiles==null)tiles=chunk.getBlockEntities().values().stream().filter(resolver::acceptsEntity).toList().iterator();if(!tiles.hasNext())return true;var be=tiles.next();if(!be.isRemoved()){var p=be.getBlockPos();record(p.getX()-grid.x(g)*16,p.getY(),p.getZ()-grid.z(g)*16,resolver.resolveEntity(be));}return !tiles.hasNext();}
+		boolean scanEntity(int index){if(tiles==null)tiles=chunk.getBlockEntities().values().stream().filter(resolver::acceptsEntity).toList().iterator();if(!tiles.hasNext())return true;var be=tiles.next();if(!be.isRemoved()){var p=be.getBlockPos();record(p.getX()-grid.x(index)*16,p.getY(),p.getZ()-grid.z(index)*16,resolver.resolveEntity(be));}return !tiles.hasNext();}
 		/**
 		 * Sections that are all air, or whose palette can't match, are skipped whole. Otherwise 64
 		 * blocks are read per call. Cursor 300 gives lx 12, lz 2, ly 1.
 		 */
-		boolean scanSection(){var sections=chunk.getSections();if(section==sections.length)return true;var s=sections[section];if(cursor==0&&(s.hasOnlyAir()||!s.maybeHas(resolver::mayMatch))){section++;return section==sections.length;}int end=Math.min(cursor+64,4096);while(cursor<end){int lx=cursor&15,lz=(cursor>>>4)&15,ly=cursor>>>8;var r=resolver.resolveBlock(s.getBlockState(lx,ly,lz));if(r!=null)record(lx,chunk.getSectionYFromSectionIndex(section)*16+ly,lz,r);cursor++;}if(cursor==4096){cursor=0;section++;}return section==sections.length;}
+		boolean scanSection(){var sections=chunk.getSections();if(section==sections.length)return true;var chunkSection=sections[section];if(cursor==0&&(chunkSection.hasOnlyAir()||!chunkSection.maybeHas(resolver::mayMatch))){section++;return section==sections.length;}int end=Math.min(cursor+64,4096);while(cursor<end){int lx=cursor&15,lz=(cursor>>>4)&15,ly=cursor>>>8;var resource=resolver.resolveBlock(chunkSection.getBlockState(lx,ly,lz));if(resource!=null)record(lx,chunk.getSectionYFromSectionIndex(section)*16+ly,lz,resource);cursor++;}if(cursor==4096){cursor=0;section++;}return section==sections.length;}
 		/**
 		 * Hits outside the chunk are ignored. Once 2048 distinct keys exist, new keys are dropped
 		 * but known keys still count.
 		 */
-		void record(int lx,int y,int lz,ResourceResolver.Resource r){if(r==null||lx<0||lx>=16||lz<0||lz>=16||(!resources.containsKey(r.key())&&resources.size()>=2048))return;resources.putIfAbsent(r.key(),r);counts.merge(r.key(),1,Integer::sum);columns.get(lx*16+lz).record(r.key(),y);}
+		void record(int lx,int y,int lz,ResourceResolver.Resource resource){if(resource==null||lx<0||lx>=16||lz<0||lz>=16||(!resources.containsKey(resource.key())&&resources.size()>=2048))return;resources.putIfAbsent(resource.key(),resource);counts.merge(resource.key(),1,Integer::sum);columns.get(lx*16+lz).record(resource.key(),y);}
 		/**
 		 * Palette indices follow first-seen order. The surface array is reused, so it is cloned
 		 * before sending.
 		 */
-		void sendChunk(int g){var palette=new ArrayList<ScanNetwork.Resource>();var ids=new HashMap<String,Integer>();resources.forEach((k,v)->{ids.put(k,palette.size());palette.add(new ScanNetwork.Resource(k,v.colour(),counts.get(k)));});var cells=columns.stream().map(c->c.hits().stream().map(h->new ScanNetwork.Cell(ids.get(h.key()),h.y())).toList()).toList();send(player,ScanNetwork.Frame.chunk(id,new ScanNetwork.ChunkData(g,true,palette,cells,surface.clone())));}
+		void sendChunk(int index){var palette=new ArrayList<ScanNetwork.Resource>();var ids=new HashMap<String,Integer>();resources.forEach((k,v)->{ids.put(k,palette.size());palette.add(new ScanNetwork.Resource(k,v.colour(),counts.get(k)));});var cells=columns.stream().map(c->c.hits().stream().map(h->new ScanNetwork.Cell(ids.get(h.key()),h.y())).toList()).toList();send(player,ScanNetwork.Frame.chunk(id,new ScanNetwork.ChunkData(index,true,palette,cells,surface.clone())));}
 	}
 	private ScanService(){}
 }

@@ -71,82 +71,82 @@ public final class ScannerItem extends Item implements IItemEnergy {
 	}
 
 	@Override
-	public boolean isEnergyType(TagData t, ItemStack s, boolean e) {
-		return energy(s).isEnergyType(t, s, e);
+	public boolean isEnergyType(TagData energyType, ItemStack stack, boolean emitting) {
+		return energy(stack).isEnergyType(energyType, stack, emitting);
 	}
 
 	@Override
-	public Collection<TagData> getEnergyTypes(ItemStack s) {
-		return energy(s).getEnergyTypes(s);
+	public Collection<TagData> getEnergyTypes(ItemStack stack) {
+		return energy(stack).getEnergyTypes(stack);
 	}
 
 	@Override
-	public long doEnergyInjection(TagData t, ItemStack s, long v, long a, Container i, Level l, int x, int y, int z, boolean m) {
-		return energy(s).doEnergyInjection(t, s, v, a, i, l, x, y, z, m);
+	public long doEnergyInjection(TagData energyType, ItemStack stack, long size, long amount, Container inventory, Level level, int x, int y, int z, boolean doInject) {
+		return energy(stack).doEnergyInjection(energyType, stack, size, amount, inventory, level, x, y, z, doInject);
 	}
 
 	@Override
-	public boolean canEnergyInjection(TagData t, ItemStack s, long a) {
-		return energy(s).canEnergyInjection(t, s, a);
+	public boolean canEnergyInjection(TagData energyType, ItemStack stack, long size) {
+		return energy(stack).canEnergyInjection(energyType, stack, size);
 	}
 
 	@Override
-	public long doEnergyExtraction(TagData t, ItemStack s, long v, long a, Container i, Level l, int x, int y, int z, boolean m) {
-		return energy(s).doEnergyExtraction(t, s, v, a, i, l, x, y, z, m);
+	public long doEnergyExtraction(TagData energyType, ItemStack stack, long size, long amount, Container inventory, Level level, int x, int y, int z, boolean doExtract) {
+		return energy(stack).doEnergyExtraction(energyType, stack, size, amount, inventory, level, x, y, z, doExtract);
 	}
 
 	@Override
-	public boolean canEnergyExtraction(TagData t, ItemStack s, long a) {
-		return energy(s).canEnergyExtraction(t, s, a);
+	public boolean canEnergyExtraction(TagData energyType, ItemStack stack, long size) {
+		return energy(stack).canEnergyExtraction(energyType, stack, size);
 	}
 
 	@Override
-	public boolean useEnergy(TagData t, ItemStack s, long a, LivingEntity e, Container i, Level l, int x, int y, int z, boolean m) {
-		return energy(s).useEnergy(t, s, a, e, i, l, x, y, z, m);
+	public boolean useEnergy(TagData energyType, ItemStack stack, long amount, LivingEntity entity, Container inventory, Level level, int x, int y, int z, boolean doUse) {
+		return energy(stack).useEnergy(energyType, stack, amount, entity, inventory, level, x, y, z, doUse);
 	}
 
 	@Override
-	public ItemStack setEnergyStored(TagData t, ItemStack s, long a) {
-		return energy(s).setEnergyStored(t, s, a);
+	public ItemStack setEnergyStored(TagData energyType, ItemStack stack, long amount) {
+		return energy(stack).setEnergyStored(energyType, stack, amount);
 	}
 
 	@Override
-	public long getEnergyStored(TagData t, ItemStack s) {
-		return energy(s).getEnergyStored(t, s);
+	public long getEnergyStored(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergyStored(energyType, stack);
 	}
 
 	@Override
-	public long getEnergyCapacity(TagData t, ItemStack s) {
-		return energy(s).getEnergyCapacity(t, s);
+	public long getEnergyCapacity(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergyCapacity(energyType, stack);
 	}
 
 	@Override
-	public long getEnergySizeInputMin(TagData t, ItemStack s) {
-		return energy(s).getEnergySizeInputMin(t, s);
+	public long getEnergySizeInputMin(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergySizeInputMin(energyType, stack);
 	}
 
 	@Override
-	public long getEnergySizeOutputMin(TagData t, ItemStack s) {
-		return energy(s).getEnergySizeOutputMin(t, s);
+	public long getEnergySizeOutputMin(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergySizeOutputMin(energyType, stack);
 	}
 
 	@Override
-	public long getEnergySizeInputRecommended(TagData t, ItemStack s) {
-		return energy(s).getEnergySizeInputRecommended(t, s);
+	public long getEnergySizeInputRecommended(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergySizeInputRecommended(energyType, stack);
 	}
 
 	@Override
-	public long getEnergySizeOutputRecommended(TagData t, ItemStack s) {
-		return energy(s).getEnergySizeOutputRecommended(t, s);
+	public long getEnergySizeOutputRecommended(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergySizeOutputRecommended(energyType, stack);
 	}
 
 	@Override
-	public long getEnergySizeInputMax(TagData t, ItemStack s) {
-		return energy(s).getEnergySizeInputMax(t, s);
+	public long getEnergySizeInputMax(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergySizeInputMax(energyType, stack);
 	}
 
 	@Override
-	public long getEnergySizeOutputMax(TagData t, ItemStack s) {
-		return energy(s).getEnergySizeOutputMax(t, s);
+	public long getEnergySizeOutputMax(TagData energyType, ItemStack stack) {
+		return energy(stack).getEnergySizeOutputMax(energyType, stack);
 	}
 }

@@ -213,11 +213,11 @@ public final class MapElement extends UIElement {
             // +0.5 centres the marker on its block.
             float mx = left + (mark.x() - ClientState.grid.chunkX() * 16 + 0.5f) * scale;
             float mz = top + (mark.z() - ClientState.grid.chunkZ() * 16 + 0.5f) * scale;
-            int red = -10902;
-            rect(context, red, mx - 3, mz - 3, 7, 1);
-            rect(context, red, mx - 3, mz + 3, 7, 1);
-            rect(context, red, mx - 3, mz - 3, 1, 7);
-            rect(context, red, mx + 3, mz - 3, 1, 7);
+            int marker = 0xFFFFD56A;
+            rect(context, marker, mx - 3, mz - 3, 7, 1);
+            rect(context, marker, mx - 3, mz + 3, 7, 1);
+            rect(context, marker, mx - 3, mz - 3, 1, 7);
+            rect(context, marker, mx + 3, mz - 3, 1, 7);
         }
         context.disableScissor();
     }

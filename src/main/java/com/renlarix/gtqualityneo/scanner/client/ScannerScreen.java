@@ -24,6 +24,7 @@ import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
@@ -160,14 +161,14 @@ public final class ScannerScreen {
         if (player == null) return;
         // Prefers the main hand. The check below still requires a scanner in the chosen hand, so
         // holding none sends nothing.
-        net.minecraft.world.InteractionHand hand = player.getMainHandItem().getItem() instanceof ScannerItem
-                ? net.minecraft.world.InteractionHand.MAIN_HAND : net.minecraft.world.InteractionHand.OFF_HAND;
+        InteractionHand hand = player.getMainHandItem().getItem() instanceof ScannerItem
+                ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND;
         if (!(player.getItemInHand(hand).getItem() instanceof ScannerItem)) return;
         // Shows the scanning status at once. Bumping revision makes the next tick redraw it.
         ClientState.status = "gtqualityneo.scanner.scanning";
         ClientState.revision++;
         ClientPacketDistributor.sendToServer(new ScanNetwork.Request(ClientState.mode.ordinal(),
-                hand == net.minecraft.world.InteractionHand.OFF_HAND, false));
+                hand == InteractionHand.OFF_HAND, false));
     }
     private void rebuildResults() {
         // rowLabels is cleared too, so the next updateLabels call sets every row's text again.
