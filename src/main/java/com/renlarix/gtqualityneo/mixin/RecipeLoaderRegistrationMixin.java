@@ -12,7 +12,7 @@ public abstract class RecipeLoaderRegistrationMixin {
     @WrapMethod(method = "run")
     private void gtqualityneo$filterLoaderRegistrations(Operation<Void> original) {
         // One filter spans the whole `run`, and try-with-resources closes it even if `run` throws.
-        try (RecipeRegistrationFilter batch = RecipeRegistrationFilter.beginAll()) {
+        try (RecipeRegistrationFilter filter = RecipeRegistrationFilter.beginAll()) {
             original.call();
         }
     }

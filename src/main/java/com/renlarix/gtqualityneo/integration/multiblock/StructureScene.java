@@ -24,7 +24,7 @@ import org.joml.Matrix3x2f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-/** Shared GregTech-model scene state for the REI page. */
+/** Shared GregTech-model scene state for the JEI and REI pages. */
 final class StructureScene {
     private final MultiblockCatalog.Page page;
     /**
@@ -147,12 +147,12 @@ final class StructureScene {
         float sceneY = (float) (79 - mouseY) / (fit * zoom);
         // Ray ends at ±1000 on the view axis are rotated back with the conjugate and shifted by
         // center into block space. +Z is the near end because applyCamera flips Z.
-        var nearShader = inverse.transform(new Vector3f(sceneX, sceneY, 1000))
+        var nearEnd = inverse.transform(new Vector3f(sceneX, sceneY, 1000))
                 .add(center);
-        var farShader = inverse.transform(new Vector3f(sceneX, sceneY, -1000))
+        var farEnd = inverse.transform(new Vector3f(sceneX, sceneY, -1000))
                 .add(center);
-        var near = new Vec3(nearShader.x, nearShader.y, nearShader.z);
-        var far = new Vec3(farShader.x, farShader.y, farShader.z);
+        var near = new Vec3(nearEnd.x, nearEnd.y, nearEnd.z);
+        var far = new Vec3(farEnd.x, farEnd.y, farEnd.z);
         double nearest = Double.MAX_VALUE;
         BlockPos hit = null;
         // The nearest clip point wins, so front blocks hide those behind. Each cell is tested as a

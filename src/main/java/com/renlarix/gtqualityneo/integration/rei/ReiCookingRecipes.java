@@ -31,8 +31,8 @@ final class ReiCookingRecipes {
         add(registry, FurnaceRecipes.blasting(), Items.BLAST_FURNACE);
     }
 
-    private static void add(DisplayRegistry registry, FurnaceRecipes field, Item workstation) {
-        FurnaceRecipes.Answers recipes = field.snapshot();
+    private static void add(DisplayRegistry registry, FurnaceRecipes cooking, Item workstation) {
+        FurnaceRecipes.Answers recipes = cooking.snapshot();
         // Compares by item and components, not count. Candidates that differ only in size collapse
         // once normalized to one item.
         Set<ItemStack> candidates = ItemStackLinkedSet.createTypeAndComponentsSet();
@@ -47,10 +47,10 @@ final class ReiCookingRecipes {
             if (!ST.valid(output) || RecipeMaterialVisibility.hidden(input) || RecipeMaterialVisibility.hidden(output)) {
                 continue;
             }
-            // Cooking time is fixed at 100 ticks. Experience comes from the recipe field for this
+            // Cooking time is fixed at 100 ticks. Experience comes from the cooking table for this
             // output.
             var display = new FurnaceRecipeDisplay(slot(input), SlotDisplay.AnyFuel.INSTANCE, slot(output),
-                    new SlotDisplay.ItemSlotDisplay(workstation), 100, field.engineExperience(output));
+                    new SlotDisplay.ItemSlotDisplay(workstation), 100, cooking.engineExperience(output));
             // tryFillDisplay can yield zero or several displays; each one is added.
             for (Display recipe : registry.tryFillDisplay(display)) {
                 registry.add(recipe);
