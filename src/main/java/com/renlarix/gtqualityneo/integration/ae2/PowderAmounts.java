@@ -12,14 +12,14 @@ import net.minecraft.nbt.ListTag;
  * Fixed-point powder amounts of one physical powder cell, keyed by material name.
  */
 final class PowderAmounts {
-    /**
-     * Amounts are stored in units, one running total per material. Insertion order is kept, so
-     * write and read keep the same order.
-     */
     static final int MAX_TYPES = 63;
     static final long MAX_DUST = 1_000_000L;
     static final long MAX_UNITS = 648648648647999L;
 
+    /**
+     * Amounts are stored in units, one running total per material. Insertion order is kept, so
+     * write and read keep the same order.
+     */
     final Map<String, Long> materials = new LinkedHashMap<>();
 
     long insert(String material, long units, long items, boolean simulate) {

@@ -30,11 +30,11 @@ import org.slf4j.Logger;
 
 /** Builds one GT6 preview for every non-hidden multiblock controller whose structure can be captured. */
 public final class MultiblockCatalog {
+    private static final Logger LOG = LogUtils.getLogger();
     /**
      * Height of the controller in every preview world; the bedrock seed and all lookups of the
      * controller position use it.
      */
-    private static final Logger LOG = LogUtils.getLogger();
     static final int Y = 64;
 
     private MultiblockCatalog() {}
