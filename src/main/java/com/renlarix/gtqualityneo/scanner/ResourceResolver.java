@@ -133,23 +133,23 @@ public final class ResourceResolver {
                     .stream().anyMatch(name::contains)) return fluid(fluid);
             return null;
         }
-        Block b = state.getBlock();
+        Block block = state.getBlock();
         if (mode != ScanMode.OREDICT && mode != ScanMode.DENSE_AND_NORMAL) return null;
-        int flat = CS.Flattened.metaOf(b);
+        int flat = CS.Flattened.metaOf(block);
         // Meta comes from the flattened table first, then from extended metadata, and is 0
         // otherwise.
-        int meta = flat >= 0 ? flat : (b instanceof IBlockExtendedMetaData md ? (int) md.getExtendedMetaData(state) : 0);
+        int meta = flat >= 0 ? flat : (block instanceof IBlockExtendedMetaData md ? (int) md.getExtendedMetaData(state) : 0);
         if (mode == ScanMode.DENSE_AND_NORMAL) {
             // meta indexes ORE_MATERIALS directly, so it must be within that array.
-            if (b instanceof BlockRockOres) return material(BlockRockOres.ORE_MATERIALS[meta].mID);
-            if (b instanceof BlockCrystalOres) return material(BlockCrystalOres.ORE_MATERIALS[meta].mID);
-            if (b instanceof BlockVanillaOresA) return material(BlockVanillaOresA.ORE_MATERIALS[meta].mID);
-            if (b instanceof BlockDiggable) return switch (meta) {
+            if (block instanceof BlockRockOres) return material(BlockRockOres.ORE_MATERIALS[meta].mID);
+            if (block instanceof BlockCrystalOres) return material(BlockCrystalOres.ORE_MATERIALS[meta].mID);
+            if (block instanceof BlockVanillaOresA) return material(BlockVanillaOresA.ORE_MATERIALS[meta].mID);
+            if (block instanceof BlockDiggable) return switch (meta) {
                 case 1 -> material(MT.ClayBrown.mID); case 2 -> material(MT.Peat.mID); case 3 -> material(MT.ClayRed.mID);
                 case 4 -> material(MT.Bentonite.mID); case 5 -> material(MT.Palygorskite.mID);
                 case 6 -> material(MT.Kaolinite.mID); default -> null;
             };
-            if (b instanceof BlockSands) return switch (meta) {
+            if (block instanceof BlockSands) return switch (meta) {
                 case 0 -> material(MT.OREMATS.Magnetite.mID); case 1 -> material(MT.OREMATS.BasalticMineralSand.mID);
                 case 2 -> material(MT.OREMATS.GraniticMineralSand.mID); default -> null;
             };
@@ -157,25 +157,25 @@ public final class ResourceResolver {
         }
         // OREDICT ignores blocks that carry a block entity.
         if (state.hasBlockEntity()) return null;
-        ItemStack stack = ST.make(b, 1L, meta);
+        ItemStack stack = ST.make(block, 1L, meta);
         OreDictItemData data = OM.anydata_(stack);
         if (data != null && data.mPrefix != null && data.mPrefix.mNameInternal.startsWith("ore") && data.mMaterial != null)
             return material(data.mMaterial.mMaterial.mID);
         // Falls back to the common "c" ores tags and takes the colour from the registry id hash.
         // Each channel is (hash & 0x7F) | 0x60, which gives 96 to 127.
-        if (b.builtInRegistryHolder().tags().anyMatch(tag ->
+        if (block.builtInRegistryHolder().tags().anyMatch(tag ->
                 tag.location().getNamespace().equals("c")
                         && (tag.location().getPath().equals("ores")
                         || tag.location().getPath().startsWith("ores/"))))
-            return new Resource("b:" + BuiltInRegistries.BLOCK.getKey(b), 0xFF000000 | (BuiltInRegistries.BLOCK.getKey(b).toString().hashCode() & 0x7F7F7F) | 0x606060);
+            return new Resource("b:" + BuiltInRegistries.BLOCK.getKey(block), 0xFF000000 | (BuiltInRegistries.BLOCK.getKey(block).toString().hashCode() & 0x7F7F7F) | 0x606060);
         return null;
     }
 
     public static Resource material(int id) {
         // Ids of 0 or below, ids past the array and AUTO_MATERIAL materials all yield null.
         if (id <= 0 || id >= OreDictMaterial.MATERIAL_ARRAY.length) return null;
-        OreDictMaterial m = OreDictMaterial.MATERIAL_ARRAY[id];
-        return m == null || m.contains(TD.Properties.AUTO_MATERIAL) ? null : new Resource("m:" + id, 0xFF000000 | UT.Code.getRGBInt(m.fRGBa[0]));
+        OreDictMaterial material = OreDictMaterial.MATERIAL_ARRAY[id];
+        return material == null || material.contains(TD.Properties.AUTO_MATERIAL) ? null : new Resource("m:" + id, 0xFF000000 | UT.Code.getRGBInt(material.fRGBa[0]));
     }
 
     private static Resource fluid(Fluid fluid) {
